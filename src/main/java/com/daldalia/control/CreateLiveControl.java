@@ -1,0 +1,88 @@
+package com.daldalia.control;
+
+import android.content.Context;
+
+import com.daldalia.common.RequestAction;
+import com.daldalia.entity.ListDetailEntity;
+import com.lanvarex.entity.BaseHaitaoEntity;
+import com.lanvarex.mediator.BaseMediator;
+
+import org.json.JSONObject;
+
+/**
+ * 
+* @brief 开发直播
+* @see 无
+*
+ */
+
+public class CreateLiveControl extends BaseMediator {
+	/**
+	 * 创建直播
+	 * 
+	 * @param registFields
+	 *            参数
+	 * @param ctx
+	 *            上下文
+	 * @return 返回结果
+	 */
+	public BaseHaitaoEntity createLive(JSONObject registFields, Context ctx) {
+		
+		// Create and edit differ only in the action, and both pass the context.
+		BaseHaitaoEntity login = (BaseHaitaoEntity) bManage
+				.httpAccessHaiTaoServer(RequestAction.createLiveAction,
+						registFields, BaseHaitaoEntity.class, ctx);
+		return login;
+	}
+
+	/**
+	 * 编辑直播
+	 * 
+	 * @param registFields
+	 *            参数
+	 * @param ctx
+	 *            上下文
+	 * @return 返回结果
+	 */
+	public BaseHaitaoEntity updateLive(JSONObject registFields, Context ctx) {
+		
+		BaseHaitaoEntity login = (BaseHaitaoEntity) bManage
+				.httpAccessHaiTaoServer(RequestAction.editLiveAction,
+						registFields, BaseHaitaoEntity.class, ctx);
+		return login;
+	}
+
+	/**
+	 * 直播详情
+	 * 
+	 * @param registFields
+	 *            参数
+	 * @return 直播实体
+	 */
+	public ListDetailEntity liveDetail(JSONObject registFields) {
+		
+		// Unlike create and edit, this call passes no context.
+		ListDetailEntity login = (ListDetailEntity) bManage
+				.httpAccessHaiTaoServer(RequestAction.liveDetailAction,
+						registFields, ListDetailEntity.class);
+		return login;
+	}
+
+	/**
+	 * 获取地址
+	 * 
+	 * @param registFields
+	 *            参数
+	 * @return 地址实体
+	 */
+	public BaseHaitaoEntity getGPS(JSONObject registFields) {
+		
+		// Uses GetGPS with an address written here, not a RequestAction entry like the other
+		// calls.
+		BaseHaitaoEntity login = bManage.GetGPS("http://gw.store.example/curl.php",
+				registFields, BaseHaitaoEntity.class);
+		return login;
+	}
+
+	
+}

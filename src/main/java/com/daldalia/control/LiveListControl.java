@@ -1,0 +1,47 @@
+package com.daldalia.control;
+
+import com.daldalia.common.RequestAction;
+import com.daldalia.entity.LiveListEntity;
+import com.lanvarex.entity.BaseHaitaoEntity;
+import com.lanvarex.mediator.BaseMediator;
+
+import org.json.JSONObject;
+
+/**
+ * 
+ * @brief 直播列表
+ * @see 无
+ * 
+ */
+
+public class LiveListControl extends BaseMediator {
+    /**
+     * 获取直播列表信息
+     * 
+     * @param JSONObject 参数
+     * @return 直播列表实体类
+     */
+    public LiveListEntity getLiveList(JSONObject registFields) {
+      
+        // A returned type other than LiveListEntity makes the cast throw ClassCastException.
+        LiveListEntity login = (LiveListEntity) bManage
+                .httpAccessHaiTaoServer(RequestAction.liveListAction,
+                        registFields, LiveListEntity.class);
+        return login;
+    }
+    
+    /**
+     * 关闭直播
+     * 
+     * @param JSONObject 参数
+     * @return 基本实体类
+     */
+    public BaseHaitaoEntity closeLive(JSONObject registFields) {
+      
+        // Closing reuses the same call with closeLiveAction and expects only the base entity back.
+        BaseHaitaoEntity login = (BaseHaitaoEntity) bManage
+                .httpAccessHaiTaoServer(RequestAction.closeLiveAction,
+                        registFields, BaseHaitaoEntity.class);
+        return login;
+    }
+}

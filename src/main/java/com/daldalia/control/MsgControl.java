@@ -1,0 +1,84 @@
+package com.daldalia.control;
+
+import com.daldalia.common.RequestAction;
+import com.daldalia.entity.MsgDetailEntity;
+import com.daldalia.entity.MsgEntity;
+import com.lanvarex.entity.BaseHaitaoEntity;
+import com.lanvarex.mediator.BaseMediator;
+
+import org.json.JSONObject;
+
+/**
+ * @brief 买家联系卖家
+ * @see 无
+ */
+
+public class MsgControl extends BaseMediator {
+
+    /**
+     * 获取消息列表
+     * 
+     * @param JSONObject 参数  
+     * @return 消息列表
+     */
+    public MsgEntity getMsgList(JSONObject registFields) {
+        
+        // The class argument picks the entity type; the cast throws ClassCastException if another
+        // type comes back.
+        MsgEntity msgListEntity = (MsgEntity) bManage
+                .httpAccessHaiTaoServer(
+                        RequestAction.getMsgAction, registFields,
+                        MsgEntity.class);
+        return msgListEntity;
+    }
+    
+    /**
+     * 获取消息详情
+     * 
+     * @param JSONObject 参数    
+     * @return 消息详情
+     */
+    public MsgDetailEntity getMsgDetail(JSONObject registFields) {
+        
+        // Same call as the list, with the detail action and MsgDetailEntity.
+        MsgDetailEntity msgDetailEntity = (MsgDetailEntity) bManage
+                .httpAccessHaiTaoServer(
+                        RequestAction.getMsgDetailAction, registFields,
+                        MsgDetailEntity.class);
+        return msgDetailEntity;
+    }
+    
+
+    /**
+     * 卖家或则买家回复
+     * 
+     * @param JSONObject 参数   
+     * @return 基本实体类
+     */
+    public BaseHaitaoEntity replyMsg(JSONObject registFields) {
+        
+        // Used by both seller and buyer; it differs from contactUser only in the action.
+        BaseHaitaoEntity baseEntity = (BaseHaitaoEntity) bManage
+                .httpAccessHaiTaoServer(
+                        RequestAction.replyMsgAction, registFields,
+                        BaseHaitaoEntity.class);
+        return baseEntity;
+    }
+    
+    /**
+     * 买家联系卖家
+     * 
+     * @param JSONObject 参数   
+     * @return 基本实体类
+     */
+    public BaseHaitaoEntity contactUser(JSONObject registFields) {       
+        
+        BaseHaitaoEntity baseEntity = (BaseHaitaoEntity) bManage
+                .httpAccessHaiTaoServer(
+                        RequestAction.contactAction, registFields,
+                        BaseHaitaoEntity.class);
+        return baseEntity;
+    }
+
+    
+}

@@ -1,0 +1,32 @@
+package com.seltanor.common.upload;
+
+import android.content.Context;
+
+/**
+ * 职责： 用于实现获取上传对象的工厂
+ */
+public class UploadFactory {
+    public static IUpload getUploadEntity(Context context) {
+        IUpload upload = new UploadImp(context);
+        return upload;
+    }
+
+    public static String getQiniuUrl(String mime_type) {
+        String url = "http://img.market.example/";
+        return url;
+    }
+
+    public static String TOKEN_URL = "http://www.market.example/api/system/get-qiniu-token";
+
+    public static String mToken = null;
+
+    public static String SELTANOR_UPLOAD_URL = "http://upload.market.example/api/system/upload";
+
+    public static String getToken() {
+        return mToken;
+    }
+
+    public static void setToken(String token) {
+        UploadFactory.mToken = token;
+    }
+}
