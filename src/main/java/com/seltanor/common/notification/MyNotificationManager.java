@@ -64,7 +64,7 @@ public class MyNotificationManager {
 		// Each new post overwrites its extras, so an older notification opens with the latest
 		// msgType.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = contentIntent;
 		// With the fixed id 1, each notification replaces the previous one instead of stacking.
 		notificationManager.notify(1, notification);
@@ -92,7 +92,7 @@ public class MyNotificationManager {
 		// The same layout serves as both the collapsed and the expanded view.
 		notification.bigContentView=contentView;
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification.number=messageNum;
 		notification.contentIntent = contentIntent;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;

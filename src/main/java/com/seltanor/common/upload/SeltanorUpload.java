@@ -7,10 +7,11 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import cz.msebera.android.httpclient.Header;
+
 import java.io.File;
 import java.util.Map;
 
-import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -87,7 +88,7 @@ class SeltanorUpload extends AbsBaseUpload {
         }
 
         @Override
-        public void onProgress(int bytesWritten, int totalSize) {
+        public void onProgress(long bytesWritten, long totalSize) {
             DebugLog.w(TAG, "onProgress | bytesWritten = " + bytesWritten
                     + " totalSize = " + totalSize);
             int progress = (int) ((100 * 1.0 * bytesWritten) / (totalSize));

@@ -2,6 +2,8 @@ package com.seltanor.common.upload;
 
 import android.content.Context;
 
+import com.seltanor.haimibuyer.constant.BliUrlConstant;
+
 /**
  * 职责： 用于实现获取上传对象的工厂
  */
@@ -16,11 +18,11 @@ public class UploadFactory {
         return url;
     }
 
-    public static String TOKEN_URL = "http://www.market.example/api/system/get-qiniu-token";
+    public static String TOKEN_URL = BliUrlConstant.SERVER_HOST + "api/system/get-qiniu-token";
 
     public static String mToken = null;
 
-    public static String SELTANOR_UPLOAD_URL = "http://upload.market.example/api/system/upload";
+    public static String SELTANOR_UPLOAD_URL = BliUrlConstant.SERVER_HOST + "api/system/upload";
 
     public static String getToken() {
         return mToken;

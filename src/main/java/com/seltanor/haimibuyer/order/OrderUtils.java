@@ -115,7 +115,7 @@ public class OrderUtils {
                getStatus(context,orderDetailData.getStatus()),
                orderProductInfo,
                createTimeStamp,
-               null,
+               orderDetailData.getStatusBefore(),
                orderDetailData.getFinalAmount());
         return orderMsgEntity;
         

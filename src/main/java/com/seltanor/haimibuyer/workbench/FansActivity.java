@@ -87,6 +87,7 @@ public class FansActivity extends BaseActivity implements CommonTitle.OnTitleIco
                 FansEntity fansEntity = (FansEntity) requestResult;
                 mTotalRecord = Integer.parseInt(fansEntity.getExtra().getTotal());
                 pullToRefreshListView.getPullRefreshView().onRefreshComplete();
+                lastRefreshTime = System.currentTimeMillis();
                 if (null == fansListAdapter) {
                     fansListAdapter = new FansListAdapter(FansActivity.this);
                     pullToRefreshListView.setAdapter(fansListAdapter);
@@ -126,6 +127,12 @@ public class FansActivity extends BaseActivity implements CommonTitle.OnTitleIco
 
             @Override
             public boolean onRequestError(int errorCode, String des) {
+                // The spinner stops, and a page that failed to load is asked for again on the
+                // next pull up.
+                pullToRefreshListView.getPullRefreshView().onRefreshComplete();
+                if (isPullToRefresh && pageIndex > 1) {
+                    pageIndex -= 1;
+                }
                 Toast.makeText(FansActivity.this, getString(R.string.net_error_tips), Toast.LENGTH_SHORT).show();
                 return false;
             }

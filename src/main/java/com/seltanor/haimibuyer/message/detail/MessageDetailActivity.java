@@ -127,8 +127,8 @@ public class MessageDetailActivity extends BaseActivity implements CommonTitle.O
                 if (orderData.getProducts() != null && orderData.getProducts().size() > 0) {
                     OrderProductsInfo orderProductsInfo = (OrderProductsInfo) orderData.getProducts().get(0);
                     if (orderProductsInfo != null) {
-                        mMsgProductInfo.update(orderProductsInfo.getPicture(), orderProductsInfo.getSubject(),
-                                orderProductsInfo.getPrice(), orderProductsInfo.getQuantity());
+                        mMsgProductInfo.updateOrder(orderProductsInfo.getPicture(), orderProductsInfo.getSubject(),
+                                orderProductsInfo.getPrice(), orderData.getFinalAmount(), orderProductsInfo.getQuantity());
                     }
                     // Long.parseLong throws on a missing or non-numeric timestamp. The catch logs
                     // it and leaves the order view as it was, without affecting the product view

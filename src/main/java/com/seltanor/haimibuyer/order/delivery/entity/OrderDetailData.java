@@ -39,7 +39,15 @@ public class OrderDetailData {
 	private String DownpayAmount;
 	private String AddressID;
 	private String AddressInfo;
+	/**
+	 * Status before the refund, which decides where a refusal leads.
+	 */
+	private String StatusBefore;
 	
+	public String getStatusBefore() {
+		return StatusBefore;
+	}
+
 	public String getCancelNote() {
 		return CancelNote;
 	}
@@ -419,7 +427,7 @@ public class OrderDetailData {
 				+ ", PayallTimeStamp=" + PayallTimeStamp + ", ShipTimeStamp=" + ShipTimeStamp + ", TakeoverDueStamp="
 				+ TakeoverDueStamp + ", TakeoverTimeStamp=" + TakeoverTimeStamp + ", FinishTimeStamp=" + FinishTimeStamp
 				+ ", EscrowTotalByProducts=" + EscrowTotalByProducts + ", Postage=" + Postage + ", CancelNote="
-				+ CancelNote + ", Buyer=" + Buyer + ", Seller=" + Seller + ", Products=" + Products + "]";
+				+ CancelNote + ", StatusBefore=" + StatusBefore + ", Buyer=" + Buyer + ", Seller=" + Seller + ", Products=" + Products + "]";
 	}
 
 	/**

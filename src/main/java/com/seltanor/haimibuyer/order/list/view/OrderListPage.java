@@ -249,7 +249,7 @@ public class OrderListPage extends LinearLayout implements PullToRefreshBase.OnR
 					DebugLog.w(TAG, "", e);
 					pageInfo = new BasePageInfo();
 				}
-				mOrderPage.setPageInfo(pageInfo);
+				OrderPage.getPage(OrderPage.getIndexByName(status)).setPageInfo(pageInfo);
 			} else {
 				pageInfo.nextPage();
 			}

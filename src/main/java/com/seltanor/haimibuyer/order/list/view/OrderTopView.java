@@ -39,9 +39,9 @@ public class OrderTopView extends LinearLayout implements TextWatcher,OnEditorAc
 	private OnOrderTopActionListener mActionListener;
 	
 	/**
-	 * Set only in afterTextChanged; it holds the text as of the last edit.
+	 * Empty until the first edit; afterTextChanged keeps it at the text as of the last edit.
 	 */
-	private String mSearchText;
+	private String mSearchText = "";
 	
 	public static interface OnOrderTopActionListener{
 		void onSearch(String id);

@@ -1,0 +1,135 @@
+package com.seltanor.haimibuyer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.seltanor.common.http.RequestFactory;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The tests' way to the stub server (stubs/server/server.py): started once per JVM at the address of
+ * the system property seller.server, reset before each test.
+ */
+public final class StubServer {
+
+    public static final String URL = System.getProperty("seller.server", "http://127.0.0.1:18765/");
+
+    private StubServer() {
+    }
+
+    /** Starts the server if it doesn't answer yet, then gives its seeded state back. */
+    public static synchronized void reset() {
+        if (call("POST", "__reset", null) == null) {
+            start();
+        }
+        if (call("POST", "__reset", null) == null) {
+            fail("the stub server does not answer at " + URL);
+        }
+    }
+
+    /** Logs in as the seeded seller and keeps the session cookie where the app keeps it. */
+    public static void login() {
+        try {
+            HttpURLConnection connection = open("POST", "api/member/login", "username=seller&password=secret123");
+            String cookie = connection.getHeaderField("Set-Cookie");
+            connection.getInputStream().close();
+            RequestFactory.setAllCooKies(cookie.split(";")[0]);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The server's whole state. */
+    public static JSONObject state() {
+        try {
+            return new JSONObject(call("GET", "__state", null));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper while Volley's threads work, until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in 10 s");
+            }
+            sleep(10);
+        }
+    }
+
+    /** Runs the main looper for a while, so that answers in flight arrive. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static void start() {
+        try {
+            int port = new URL(URL).getPort();
+            final Process process = new ProcessBuilder("python3", new File("stubs/server/server.py").getAbsolutePath(),
+                    "--port", String.valueOf(port)).redirectErrorStream(true)
+                    .redirectOutput(new File("target/stub-server.log")).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            for (int i = 0; i < 200 && call("GET", "__state", null) == null; i++) {
+                sleep(50);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static HttpURLConnection open(String method, String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(URL + path).openConnection();
+        connection.setRequestMethod(method);
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return connection;
+    }
+
+    private static String call(String method, String path, String form) {
+        try {
+            HttpURLConnection connection = open(method, path, form);
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                in.transferTo(out);
+                return out.toString("UTF-8");
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

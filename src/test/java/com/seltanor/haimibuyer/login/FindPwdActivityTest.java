@@ -1,0 +1,67 @@
+package com.seltanor.haimibuyer.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.daldalia.activity.R;
+import com.seltanor.haimibuyer.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindPwdActivityTest {
+
+    private FindPwdActivity activity;
+
+    @Before
+    public void setUp() {
+        StubServer.reset();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.findpwd).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        activity = Robolectric.buildActivity(FindPwdActivity.class, intent).setup().get();
+    }
+
+    private void send(String email) {
+        ((EditText) activity.findViewById(R.id.useremail_edit)).setText(email);
+        activity.findViewById(R.id.find_pwd).performClick();
+    }
+
+    @Test
+    public void knownEmailShowsServerAnswerAndCloses() throws Exception {
+        send("seller@example.com");
+        StubServer.waitFor(() -> activity.isFinishing());
+
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("seller@example.com"));
+        assertEquals("seller@example.com", StubServer.state().getJSONArray("reset_mails").getString(0));
+    }
+
+    @Test
+    public void emptyOrMalformedEmailIsRefused() throws Exception {
+        send("");
+        assertEquals(activity.getString(R.string.empty_email), ShadowToast.getTextOfLatestToast());
+        send("seller.example.com");
+        assertEquals(activity.getString(R.string.warn_email), ShadowToast.getTextOfLatestToast());
+        StubServer.idle(200);
+        assertFalse(activity.isFinishing());
+        assertEquals(0, StubServer.state().getJSONArray("reset_mails").length());
+    }
+
+    @Test
+    public void unknownEmailShowsServerRefusal() {
+        send("nobody@example.com");
+        StubServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("No account with this e-mail", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for xUtils' @ViewInject: marks a field that ViewUtils.inject fills with the view of the
+ * given id. Written for this project from its callers; not the real library.
+ */
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewInject {
+    /** View id looked up with findViewById. */
+    int value();
+}
