@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.commplatfram.R;
 import com.lanvarex.activity.OnRefreshListener;
-import com.lanvarex.tool.StringUtil;
+import com.seltanor.common.tools.StringUtil;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.lanvarex.tool.DensityUtil;
+import com.seltanor.common.tools.UIUtil;
+import com.seltanor.haimibuyer.base.view.HScrollActionBar;
 
 import java.util.ArrayList;
 
@@ -62,7 +63,7 @@ public class HScrollBarViewPager extends LinearLayout {
 	public void setDatas(ArrayList<String> datas)
 	{
 		// Each call resets the bar to these fixed colors, text size and padding.
-		hScrollActionBar.setColorSizeAndPadding(0xFF666666, 0xFFFE730D,14.0f ,DensityUtil.dip2px(context, 14.0f));
+		hScrollActionBar.setColorSizeAndPadding(0xFF666666, 0xFFFE730D,14.0f ,UIUtil.dip2px(context, 14.0f));
 		hScrollActionBar.setDatas(datas);
 		setItemClickListener();
 	}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.commplatfram.R;
 import com.lanvarex.activity.OnRefreshListener;
-import com.lanvarex.tool.StringUtil;
+import com.seltanor.common.tools.StringUtil;
 
 /**
  * Wraps view_topbar. The title area and the left icon both call OnBack, and the refresh icon calls

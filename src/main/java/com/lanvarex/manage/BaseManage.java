@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.lanvarex.comm.AppGloby;
 import com.lanvarex.comm.ToolBox;
 import com.lanvarex.entity.BaseEntity;
-import com.lanvarex.entity.BaseHaitaoEntity;
+import com.seltanor.haimibuyer.base.entity.BaseHaitaoEntity;
 import com.lanvarex.entity.FileNameValuePair;
 import com.lanvarex.tool.CommDialog;
 import com.lanvarex.tool.FileUtil;

@@ -1,7 +1,7 @@
 package com.lanvarex.manage;
 
 import com.google.gson.Gson;
-import com.lanvarex.entity.BaseHaitaoEntity;
+import com.seltanor.haimibuyer.base.entity.BaseHaitaoEntity;
 import com.lanvarex.entity.FileNameValuePair;
 import com.lanvarex.tool.CommDialog;
 import com.lanvarex.tool.FileUtil;

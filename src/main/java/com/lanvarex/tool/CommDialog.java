@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.lanvarex.component.CustomProgressDialog;
-import com.lanvarex.component.CustomToast;
+import com.seltanor.haimibuyer.base.dialog.CustomToast;
 
 public class CommDialog {
 	static CustomProgressDialog progressDialog = null;

@@ -3,6 +3,8 @@ package com.lanvarex.tool;
 import android.annotation.SuppressLint;
 import android.os.Build;
 
+import com.seltanor.common.tools.StringUtil;
+
 import java.net.IDN;
 
 @SuppressLint("NewApi")

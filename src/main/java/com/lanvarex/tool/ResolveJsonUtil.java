@@ -1,7 +1,7 @@
 package com.lanvarex.tool;
 
 import com.google.gson.Gson;
-import com.lanvarex.entity.BaseHaitaoEntity;
+import com.seltanor.haimibuyer.base.entity.BaseHaitaoEntity;
 
 public class ResolveJsonUtil {
 
