@@ -1,6 +1,6 @@
 package com.daldalia.common;
 
-import com.daldalia.entity.LoginEntity;
+import com.seltanor.haimibuyer.login.entity.LoginEntity;
 
 /**
  * Static mutable state shared across the process. user starts null until some code assigns it.

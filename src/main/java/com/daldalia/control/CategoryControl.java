@@ -2,9 +2,9 @@ package com.daldalia.control;
 
 import android.content.Context;
 
-import com.daldalia.common.RequestAction;
-import com.daldalia.entity.CategoryEntity;
 import com.lanvarex.mediator.BaseMediator;
+import com.seltanor.haimibuyer.constant.BliUrlConstant;
+import com.seltanor.haimibuyer.live.entity.CategoryTagEntity;
 
 import org.json.JSONObject;
 
@@ -25,12 +25,12 @@ public class CategoryControl extends BaseMediator {
 	 *            上下文
 	 * @return 行业实体类
 	 */
-	public CategoryEntity getCategory(JSONObject registFields, Context ctx) {
+	public CategoryTagEntity getCategory(JSONObject registFields, Context ctx) {
 		
 		// Same action as UploadControl.getCategory; this variant also passes the context.
-		CategoryEntity categoryEntity = (CategoryEntity) bManage.httpAccessHaiTaoServer(
-				RequestAction.getCategoryAction, registFields,
-				CategoryEntity.class, ctx);
+		CategoryTagEntity categoryEntity = (CategoryTagEntity) bManage.httpAccessHaiTaoServer(
+				BliUrlConstant.getProductCategoryTagUrl(), registFields,
+				CategoryTagEntity.class, ctx);
 		return categoryEntity;
 	}
 }

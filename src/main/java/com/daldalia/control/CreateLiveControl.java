@@ -2,10 +2,10 @@ package com.daldalia.control;
 
 import android.content.Context;
 
-import com.daldalia.common.RequestAction;
-import com.daldalia.entity.ListDetailEntity;
-import com.lanvarex.entity.BaseHaitaoEntity;
 import com.lanvarex.mediator.BaseMediator;
+import com.seltanor.haimibuyer.base.entity.BaseHaitaoEntity;
+import com.seltanor.haimibuyer.constant.BliUrlConstant;
+import com.seltanor.haimibuyer.live.entity.ListDetailEntity;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public class CreateLiveControl extends BaseMediator {
 		
 		// Create and edit differ only in the action, and both pass the context.
 		BaseHaitaoEntity login = (BaseHaitaoEntity) bManage
-				.httpAccessHaiTaoServer(RequestAction.createLiveAction,
+				.httpAccessHaiTaoServer(BliUrlConstant.getCreateLiveUrl(),
 						registFields, BaseHaitaoEntity.class, ctx);
 		return login;
 	}
@@ -47,7 +47,7 @@ public class CreateLiveControl extends BaseMediator {
 	public BaseHaitaoEntity updateLive(JSONObject registFields, Context ctx) {
 		
 		BaseHaitaoEntity login = (BaseHaitaoEntity) bManage
-				.httpAccessHaiTaoServer(RequestAction.editLiveAction,
+				.httpAccessHaiTaoServer(BliUrlConstant.getEditLiveUrl(),
 						registFields, BaseHaitaoEntity.class, ctx);
 		return login;
 	}
@@ -63,7 +63,7 @@ public class CreateLiveControl extends BaseMediator {
 		
 		// Unlike create and edit, this call passes no context.
 		ListDetailEntity login = (ListDetailEntity) bManage
-				.httpAccessHaiTaoServer(RequestAction.liveDetailAction,
+				.httpAccessHaiTaoServer(BliUrlConstant.getLiveDetailUrl(),
 						registFields, ListDetailEntity.class);
 		return login;
 	}
@@ -77,7 +77,7 @@ public class CreateLiveControl extends BaseMediator {
 	 */
 	public BaseHaitaoEntity getGPS(JSONObject registFields) {
 		
-		// Uses GetGPS with an address written here, not a RequestAction entry like the other
+		// Uses GetGPS with an address written here, not a BliUrlConstant address like the other
 		// calls.
 		BaseHaitaoEntity login = bManage.GetGPS("http://gw.store.example/curl.php",
 				registFields, BaseHaitaoEntity.class);

@@ -1,8 +1,8 @@
 package com.daldalia.control;
 
-import com.daldalia.common.RequestAction;
-import com.daldalia.entity.GoodsListEntity;
 import com.lanvarex.mediator.BaseMediator;
+import com.seltanor.haimibuyer.constant.BliUrlConstant;
+import com.seltanor.haimibuyer.live.entity.GoodsListEntity;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ public class GoodsListControl extends BaseMediator {
         // The cast must agree with the class argument; any other returned type throws
         // ClassCastException.
         GoodsListEntity login = (GoodsListEntity) bManage
-                .httpAccessHaiTaoServer(RequestAction.getGoodsListAction,
+                .httpAccessHaiTaoServer(BliUrlConstant.getProductListUrl(),
                         registFields, GoodsListEntity.class);
         return login;
     }

@@ -2,9 +2,9 @@ package com.daldalia.control;
 
 import android.content.Context;
 
-import com.daldalia.common.RequestAction;
-import com.daldalia.entity.ProfileEntity;
 import com.lanvarex.mediator.BaseMediator;
+import com.seltanor.haimibuyer.constant.BliUrlConstant;
+import com.seltanor.haimibuyer.workbench.entity.ProfileEntity;
 
 import org.json.JSONObject;
 
@@ -31,7 +31,7 @@ public class HomeControl extends BaseMediator {
     	// ProfileEntity makes the cast throw.
     	ProfileEntity profile = (ProfileEntity) bManage
                 .httpAccessHaiTaoServer(
-                		RequestAction.getProfile, param,
+                		BliUrlConstant.getWorkbenchUrl(), param,
                 		ProfileEntity.class, ctx);
         return profile;
     }

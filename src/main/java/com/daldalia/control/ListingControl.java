@@ -1,8 +1,8 @@
 package com.daldalia.control;
 
-import com.daldalia.common.RequestAction;
-import com.lanvarex.entity.BaseHaitaoEntity;
 import com.lanvarex.mediator.BaseMediator;
+import com.seltanor.haimibuyer.base.entity.BaseHaitaoEntity;
+import com.seltanor.haimibuyer.constant.BliUrlConstant;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ public class ListingControl extends BaseMediator {
 		// No cast is needed because the result is assigned as BaseHaitaoEntity directly; delist
 		// and listing differ only in the action.
 		BaseHaitaoEntity entity = bManage.httpAccessHaiTaoServer(
-				RequestAction.delistAction, registFields,
+				BliUrlConstant.getOffShelUrl(), registFields,
 				BaseHaitaoEntity.class);
 		return entity;
 	}
@@ -41,7 +41,7 @@ public class ListingControl extends BaseMediator {
 	public BaseHaitaoEntity listing(JSONObject registFields) {
 		
 		BaseHaitaoEntity entity = bManage.httpAccessHaiTaoServer(
-				RequestAction.listingAction, registFields,
+				BliUrlConstant.getOnShellUrl(), registFields,
 				BaseHaitaoEntity.class);
 		return entity;
 

@@ -1,9 +1,9 @@
 package com.daldalia.control;
 
-import com.daldalia.common.RequestAction;
-import com.daldalia.entity.LiveListEntity;
-import com.lanvarex.entity.BaseHaitaoEntity;
 import com.lanvarex.mediator.BaseMediator;
+import com.seltanor.haimibuyer.base.entity.BaseHaitaoEntity;
+import com.seltanor.haimibuyer.constant.BliUrlConstant;
+import com.seltanor.haimibuyer.live.entity.LiveListEntity;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ public class LiveListControl extends BaseMediator {
       
         // A returned type other than LiveListEntity makes the cast throw ClassCastException.
         LiveListEntity login = (LiveListEntity) bManage
-                .httpAccessHaiTaoServer(RequestAction.liveListAction,
+                .httpAccessHaiTaoServer(BliUrlConstant.getLiveListUrl(),
                         registFields, LiveListEntity.class);
         return login;
     }
@@ -38,9 +38,9 @@ public class LiveListControl extends BaseMediator {
      */
     public BaseHaitaoEntity closeLive(JSONObject registFields) {
       
-        // Closing reuses the same call with closeLiveAction and expects only the base entity back.
+        // Closing reuses the same call with the close address and expects only the base entity back.
         BaseHaitaoEntity login = (BaseHaitaoEntity) bManage
-                .httpAccessHaiTaoServer(RequestAction.closeLiveAction,
+                .httpAccessHaiTaoServer(BliUrlConstant.getCloseLiveUrl(),
                         registFields, BaseHaitaoEntity.class);
         return login;
     }

@@ -1,8 +1,8 @@
 package com.daldalia.control;
 
-import com.daldalia.common.RequestAction;
-import com.daldalia.entity.LoginEntity;
 import com.lanvarex.mediator.BaseMediator;
+import com.seltanor.haimibuyer.constant.BliUrlConstant;
+import com.seltanor.haimibuyer.login.entity.LoginEntity;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public class LoginControl extends BaseMediator {
         
         // No context is passed; the result must be a LoginEntity or the cast throws.
         LoginEntity login = (LoginEntity) bManage
-                .httpAccessHaiTaoServer(RequestAction.loginAction,
+                .httpAccessHaiTaoServer(BliUrlConstant.getLoginUrl(),
                         registFields, LoginEntity.class);
         return login;
     }

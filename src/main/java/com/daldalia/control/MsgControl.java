@@ -1,10 +1,10 @@
 package com.daldalia.control;
 
-import com.daldalia.common.RequestAction;
-import com.daldalia.entity.MsgDetailEntity;
-import com.daldalia.entity.MsgEntity;
-import com.lanvarex.entity.BaseHaitaoEntity;
 import com.lanvarex.mediator.BaseMediator;
+import com.seltanor.haimibuyer.base.entity.BaseHaitaoEntity;
+import com.seltanor.haimibuyer.constant.BliUrlConstant;
+import com.seltanor.haimibuyer.message.detail.entity.MsgDetailEntity;
+import com.seltanor.haimibuyer.message.msglist.entity.MsgEntity;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ public class MsgControl extends BaseMediator {
         // type comes back.
         MsgEntity msgListEntity = (MsgEntity) bManage
                 .httpAccessHaiTaoServer(
-                        RequestAction.getMsgAction, registFields,
+                        BliUrlConstant.getMsgListUrl(), registFields,
                         MsgEntity.class);
         return msgListEntity;
     }
@@ -43,7 +43,7 @@ public class MsgControl extends BaseMediator {
         // Same call as the list, with the detail action and MsgDetailEntity.
         MsgDetailEntity msgDetailEntity = (MsgDetailEntity) bManage
                 .httpAccessHaiTaoServer(
-                        RequestAction.getMsgDetailAction, registFields,
+                        BliUrlConstant.getMsgDetailUrl(), registFields,
                         MsgDetailEntity.class);
         return msgDetailEntity;
     }
@@ -60,7 +60,7 @@ public class MsgControl extends BaseMediator {
         // Used by both seller and buyer; it differs from contactUser only in the action.
         BaseHaitaoEntity baseEntity = (BaseHaitaoEntity) bManage
                 .httpAccessHaiTaoServer(
-                        RequestAction.replyMsgAction, registFields,
+                        BliUrlConstant.getReplyMsgUrl(), registFields,
                         BaseHaitaoEntity.class);
         return baseEntity;
     }
@@ -75,7 +75,7 @@ public class MsgControl extends BaseMediator {
         
         BaseHaitaoEntity baseEntity = (BaseHaitaoEntity) bManage
                 .httpAccessHaiTaoServer(
-                        RequestAction.contactAction, registFields,
+                        BliUrlConstant.getFeedbackUrl(), registFields,
                         BaseHaitaoEntity.class);
         return baseEntity;
     }

@@ -2,9 +2,9 @@ package com.daldalia.control;
 
 import android.content.Context;
 
-import com.daldalia.common.RequestAction;
-import com.lanvarex.entity.BaseHaitaoEntity;
 import com.lanvarex.mediator.BaseMediator;
+import com.seltanor.haimibuyer.base.entity.BaseHaitaoEntity;
+import com.seltanor.haimibuyer.constant.BliUrlConstant;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public class MyInfoControl extends BaseMediator {
 		// Every method here makes the same call with a different action and no cast, since
 		// BaseHaitaoEntity is assigned directly.
 		BaseHaitaoEntity login = bManage.httpAccessHaiTaoServer(
-				RequestAction.findPwdByEmailAction, registFields,
+				BliUrlConstant.getFindPswUrl(), registFields,
 				BaseHaitaoEntity.class);
 		return login;
 	}
@@ -42,10 +42,10 @@ public class MyInfoControl extends BaseMediator {
 	 */
 	public BaseHaitaoEntity updatePwd(JSONObject registFields) {
 		
-		// Password change and reset by email use separate actions: updatePwdAction here,
-		// findPwdByEmailAction above.
+		// Password change and reset by email use separate actions: getChangePasswordUrl here,
+		// getFindPswUrl above.
 		BaseHaitaoEntity base = bManage.httpAccessHaiTaoServer(
-				RequestAction.updatePwdAction, registFields,
+				BliUrlConstant.getChangePasswordUrl(), registFields,
 				BaseHaitaoEntity.class);
 		return base;
 	}
@@ -60,7 +60,7 @@ public class MyInfoControl extends BaseMediator {
 	public BaseHaitaoEntity moneyApply(JSONObject registFields) {
 		
 		BaseHaitaoEntity base = bManage.httpAccessHaiTaoServer(
-				RequestAction.getMoneyApplyAction, registFields,
+				BliUrlConstant.getFinanceWithdrawUrl(), registFields,
 				BaseHaitaoEntity.class);
 		return base;
 	}
@@ -75,7 +75,7 @@ public class MyInfoControl extends BaseMediator {
 	public BaseHaitaoEntity loginOut(JSONObject registFields) {
 		
 		BaseHaitaoEntity base = bManage.httpAccessHaiTaoServer(
-				RequestAction.LgoinOutAction, registFields,
+				BliUrlConstant.getUserLoginOutUrl(), registFields,
 				BaseHaitaoEntity.class);
 		return base;
 	}
@@ -94,7 +94,7 @@ public class MyInfoControl extends BaseMediator {
 		
 		// This is the only method in this class that also passes a context.
 		BaseHaitaoEntity base = bManage.httpAccessHaiTaoServer(
-				RequestAction.setSellerProfile, registFields,
+				BliUrlConstant.getUpdateUserInfoUrl(), registFields,
 				BaseHaitaoEntity.class, context);
 		return base;
 	}

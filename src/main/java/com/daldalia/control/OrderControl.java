@@ -1,12 +1,12 @@
 package com.daldalia.control;
 
-import com.daldalia.common.RequestAction;
-import com.daldalia.entity.AddressEntity;
-import com.daldalia.entity.OrderArgueDetailEntity;
-import com.daldalia.entity.OrderDetailEntity;
-import com.daldalia.entity.OrderEntity;
-import com.lanvarex.entity.BaseHaitaoEntity;
 import com.lanvarex.mediator.BaseMediator;
+import com.seltanor.haimibuyer.base.entity.BaseHaitaoEntity;
+import com.seltanor.haimibuyer.constant.BliUrlConstant;
+import com.seltanor.haimibuyer.order.delivery.entity.AddressEntity;
+import com.seltanor.haimibuyer.order.delivery.entity.OrderDetailEntity;
+import com.seltanor.haimibuyer.order.list.entity.OrderEntity;
+import com.seltanor.haimibuyer.order.refund.entity.OrderArgueDetailEntity;
 
 import org.json.JSONObject;
 
@@ -29,14 +29,14 @@ public class OrderControl extends BaseMediator {
 		// The list, detail, delivery and dispute-detail lookups cast to their own entity classes;
 		// the other actions return the base entity uncast.
 		OrderEntity entity = (OrderEntity) bManage.httpAccessHaiTaoServer(
-				RequestAction.getOrderListAction, param, OrderEntity.class);
+				BliUrlConstant.getOrderListUrl(), param, OrderEntity.class);
 		return entity;
 	}
 
 	public AddressEntity getdelivery(JSONObject param) {
 		// The cast throws if the returned object is not an AddressEntity.
 		AddressEntity entity = (AddressEntity) bManage.httpAccessHaiTaoServer(
-				RequestAction.getdelivery, param, AddressEntity.class);
+				BliUrlConstant.getDeliveryCompanyUrl(), param, AddressEntity.class);
 		return entity;
 	}
 	
@@ -47,7 +47,7 @@ public class OrderControl extends BaseMediator {
 
 	public OrderDetailEntity getOrderDetail(JSONObject param) {
 		OrderDetailEntity entity = (OrderDetailEntity) bManage.httpAccessHaiTaoServer(
-				RequestAction.getOrderDetialAction, param, OrderDetailEntity.class);
+				BliUrlConstant.getDeliveryInfoUrl(), param, OrderDetailEntity.class);
 		return entity;
 	}
 	/**
@@ -56,7 +56,7 @@ public class OrderControl extends BaseMediator {
 	public BaseHaitaoEntity handleAccept(JSONObject param) {
 		// Accepting and rejecting share one action, so the choice must be carried in param.
 		BaseHaitaoEntity entity = bManage.httpAccessHaiTaoServer(
-				RequestAction.handleAcceptAction, param, BaseHaitaoEntity.class);
+				BliUrlConstant.getHandleAcceptUrl(), param, BaseHaitaoEntity.class);
 		return entity;				
 	}
 
@@ -65,7 +65,7 @@ public class OrderControl extends BaseMediator {
 	 */
 	public OrderArgueDetailEntity getArgueDetail(JSONObject param) {
 		OrderArgueDetailEntity entity = (OrderArgueDetailEntity) bManage
-				.httpAccessHaiTaoServer(RequestAction.argueDetailAction, param,
+				.httpAccessHaiTaoServer(BliUrlConstant.getRefundDetailUrl(), param,
 						OrderArgueDetailEntity.class);
 		return entity;
 	}
@@ -75,7 +75,7 @@ public class OrderControl extends BaseMediator {
 	 */
 	public BaseHaitaoEntity handleArgue(JSONObject param) {
 		BaseHaitaoEntity entity = bManage.httpAccessHaiTaoServer(
-				RequestAction.handleArgueAction, param, BaseHaitaoEntity.class);
+				BliUrlConstant.getRefundActionUrl(), param, BaseHaitaoEntity.class);
 		return entity;
 	}
 
@@ -83,9 +83,9 @@ public class OrderControl extends BaseMediator {
 	 * 卖家改变价格
 	 */
 	public BaseHaitaoEntity changeAmount(JSONObject param) {
-		// Price change uses changeAmountAction; the new amount must be supplied in param.
+		// Price change uses getEditPriceUrl; the new amount must be supplied in param.
 		BaseHaitaoEntity entity = bManage.httpAccessHaiTaoServer(
-				RequestAction.changeAmountAction, param,
+				BliUrlConstant.getEditPriceUrl(), param,
 				BaseHaitaoEntity.class);
 		return entity;
 	}
@@ -95,7 +95,7 @@ public class OrderControl extends BaseMediator {
 	 */
 	public BaseHaitaoEntity ship(JSONObject param) {
 		BaseHaitaoEntity entity = bManage.httpAccessHaiTaoServer(
-				RequestAction.shipAction, param, BaseHaitaoEntity.class);
+				BliUrlConstant.getDeliveryUrl(), param, BaseHaitaoEntity.class);
 		return entity;
 	}
 }

@@ -2,9 +2,9 @@ package com.daldalia.control;
 
 import android.content.Context;
 
-import com.daldalia.common.RequestAction;
-import com.lanvarex.entity.BaseHaitaoEntity;
 import com.lanvarex.mediator.BaseMediator;
+import com.seltanor.haimibuyer.base.entity.BaseHaitaoEntity;
+import com.seltanor.haimibuyer.constant.BliUrlConstant;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public class ReleaseGoodsControl extends BaseMediator {
 		// Release and edit differ only in the action; both pass the context and expect only the
 		// base entity back.
 		BaseHaitaoEntity login = bManage.httpAccessHaiTaoServer(
-				RequestAction.releaseGoodsAction, registFields,
+				BliUrlConstant.getProductAddUrl(), registFields,
 				BaseHaitaoEntity.class, ctx);
 		return login;
 	}
@@ -47,7 +47,7 @@ public class ReleaseGoodsControl extends BaseMediator {
 	public BaseHaitaoEntity editGoods(JSONObject registFields, Context ctx) {
 		
 		BaseHaitaoEntity login = bManage.httpAccessHaiTaoServer(
-				RequestAction.editGoodsAction, registFields,
+				BliUrlConstant.getProductEditUrl(), registFields,
 				BaseHaitaoEntity.class, ctx);
 		return login;
 	}

@@ -1,8 +1,8 @@
 package com.daldalia.control;
 
-import com.daldalia.common.RequestAction;
-import com.daldalia.entity.UpdateVersionEntity;
 import com.lanvarex.mediator.BaseMediator;
+import com.seltanor.haimibuyer.constant.BliUrlConstant;
+import com.seltanor.haimibuyer.update.entity.UpdateVersionEntity;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public class UpdateVersionControl extends BaseMediator {
         
 		// A returned type other than UpdateVersionEntity makes the cast throw ClassCastException.
 		UpdateVersionEntity update = (UpdateVersionEntity) bManage
-                .httpAccessHaiTaoServer(RequestAction.updateVersionAction,
+                .httpAccessHaiTaoServer(BliUrlConstant.getUpdateUrl(),
                         registFields, UpdateVersionEntity.class);
         return update;
     }

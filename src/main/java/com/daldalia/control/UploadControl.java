@@ -1,8 +1,8 @@
 package com.daldalia.control;
 
-import com.daldalia.common.RequestAction;
-import com.daldalia.entity.CategoryEntity;
 import com.lanvarex.mediator.BaseMediator;
+import com.seltanor.haimibuyer.constant.BliUrlConstant;
+import com.seltanor.haimibuyer.live.entity.CategoryTagEntity;
 
 import org.json.JSONObject;
 
@@ -21,12 +21,12 @@ public class UploadControl extends BaseMediator {
 	 *            参数
 	 * @return 行业实体类
 	 */
-	public CategoryEntity getCategory(JSONObject param) {
+	public CategoryTagEntity getCategory(JSONObject param) {
 		
 		// Same action as CategoryControl.getCategory, but without a context argument.
-		CategoryEntity categoryEntity = (CategoryEntity) bManage.httpAccessHaiTaoServer(
-				RequestAction.getCategoryAction, param,
-				CategoryEntity.class);
+		CategoryTagEntity categoryEntity = (CategoryTagEntity) bManage.httpAccessHaiTaoServer(
+				BliUrlConstant.getProductCategoryTagUrl(), param,
+				CategoryTagEntity.class);
 		return categoryEntity;
 	}
 }

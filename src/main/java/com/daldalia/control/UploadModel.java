@@ -2,11 +2,11 @@ package com.daldalia.control;
 
 import android.content.Context;
 
-import com.daldalia.common.RequestAction;
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 import com.lanvarex.entity.FileNameValuePair;
 import com.lanvarex.tool.FileUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.seltanor.haimibuyer.constant.BliUrlConstant;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -44,7 +44,7 @@ public class UploadModel extends BaseModel {
 			}
 		}
 
-		client.post(RequestAction.fileUpload, param, callback);
+		client.post(BliUrlConstant.getFileUploadUrl(), param, callback);
 	}
 
 }

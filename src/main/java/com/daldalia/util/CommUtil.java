@@ -5,8 +5,8 @@ import android.graphics.Matrix;
 import android.widget.ImageView;
 
 import com.daldalia.activity.R;
-import com.daldalia.entity.GpsEntity;
-import com.lanvarex.entity.BaseHaitaoEntity;
+import com.seltanor.haimibuyer.base.entity.BaseHaitaoEntity;
+import com.seltanor.haimibuyer.live.entity.GpsEntity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

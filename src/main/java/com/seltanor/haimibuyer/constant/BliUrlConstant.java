@@ -78,6 +78,11 @@ public final class BliUrlConstant {
         return SERVER_HOST + "api/cast/list";
     }
 
+    /** Used by the older version's CreateLiveControl only. */
+    public static String getLiveDetailUrl() {
+        return SERVER_HOST + "api/cast/detail";
+    }
+
     public static String getProductListUrl() {
         return SERVER_HOST + "api/product/list";
     }
@@ -134,6 +139,11 @@ public final class BliUrlConstant {
         return SERVER_HOST + "api/escrow/change-amount";
     }
 
+    /** Used by the older version's OrderControl only. */
+    public static String getHandleAcceptUrl() {
+        return SERVER_HOST + "api/escrow/handle-accept";
+    }
+
     public static String getDelayShipUrl() {
         return SERVER_HOST + "api/escrow/delay-takeover";
     }
@@ -168,6 +178,11 @@ public final class BliUrlConstant {
 
     public static String getAroadLocateUrl() {
         return SERVER_HOST + "api/system/curl";
+    }
+
+    /** Multipart upload; used by the older version's UploadModel only. */
+    public static String getFileUploadUrl() {
+        return SERVER_HOST + "api/system/upload";
     }
 
     public static String getDebugGoogleLocationUrl() {
