@@ -6,6 +6,7 @@ import html as html_escape
 import time
 
 from stub import fail, html, ok, paged
+import routes_live
 
 # Order statuses counted on the workbench, with the profile field each count goes to.
 ORDER_COUNTS = {
@@ -65,7 +66,7 @@ def seller_status(req):
     seller = req.member
     profile = dict(_profile(req))
     state = req.state
-    casts = [c for c in state.get("casts", []) or [] if isinstance(c, dict)]
+    casts = [c for c in routes_live.refresh_casts(state) if isinstance(c, dict)]
     products = [p for p in state.get("products", []) or [] if isinstance(p, dict)]
     orders = [o for o in state.get("orders", []) or [] if isinstance(o, dict)]
     data = {
@@ -84,7 +85,8 @@ def seller_status(req):
     data["Products"] = len(products)
     for field, status in ORDER_COUNTS.items():
         data[field] = str(sum(1 for o in orders if o.get("Status") == status))
-    data["LastestCast"] = _newest_cast(casts)
+    latest = _newest_cast(casts)
+    data["LastestCast"] = dict(latest, LogoSrc=_absolute(req, latest.get("LogoSrc", ""))) if latest else None
     return ok(data)
 
 

@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+import com.seltanor.common.http.HttpGlobleFactory;
 import com.seltanor.common.http.RequestFactory;
+import com.seltanor.haimibuyer.global.ReusableDataHolder;
+import com.seltanor.haimibuyer.push.PushMsgHelper;
 
 import org.json.JSONObject;
 
@@ -13,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -29,8 +34,26 @@ public final class StubServer {
     private StubServer() {
     }
 
-    /** Starts the server if it doesn't answer yet, then gives its seeded state back. */
+    /**
+     * Starts the server if it doesn't answer yet, then gives its seeded state back. The app's
+     * request queue and push observers of an earlier test are dropped: that test's answers in flight
+     * will never be delivered, and Volley would hold back later requests to the same address.
+     */
     public static synchronized void reset() {
+        try {
+            for (String name : new String[] {"mRequestQueue", "mImageLoader"}) {
+                Field field = HttpGlobleFactory.class.getDeclaredField(name);
+                field.setAccessible(true);
+                if (field.get(null) instanceof RequestQueue) {
+                    ((RequestQueue) field.get(null)).stop();
+                }
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        PushMsgHelper.getInstance().deleteObservers();
+        ReusableDataHolder.reset();
         if (call("POST", "__reset", null) == null) {
             start();
         }

@@ -60,9 +60,21 @@ public class SeltanorVolleyStringRequest extends Request<String> {
         return Priority.valueOf(mPriority.name());
     }
 
+    /**
+     * 值为 null 的参数不发送（Volley 无法编码 null）
+     */
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
-        return mParams;
+        if (mParams == null) {
+            return null;
+        }
+        Map<String, String> params = new HashMap<String, String>();
+        for (Map.Entry<String, String> entry : mParams.entrySet()) {
+            if (entry.getValue() != null) {
+                params.put(entry.getKey(), entry.getValue());
+            }
+        }
+        return params;
     }
 
     @Override

@@ -474,7 +474,8 @@ public class CreateOrEditLiveActivity extends BaseActivity implements Observer {
                 showProgressDialog();
                 doUploadImageAction();
             }
-        } else if (isEditMode) {
+        } else if (isEditMode && !validateEditMode()) {
+            // Only an edit that changed nothing closes the screen; a refused field keeps it open.
             CommDialog.showMessage(R.string.live_not_edit_tip);
             finish();
         }

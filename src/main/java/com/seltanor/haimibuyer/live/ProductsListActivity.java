@@ -150,8 +150,14 @@ public class ProductsListActivity extends BaseActivity implements ViewPager.OnPa
 		});
 		mTimerTitle.setOnTimeOverListener(new TimerTitleBar.OnTimeOverListener(){
 			@Override
-			public void onTimeOver(String stauts) {
-				reset(stauts);
+			public void onTimeOver(final String stauts) {
+				// The timer calls from its own thread; the lists and the title change on the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						reset(stauts);
+					}
+				});
 			}
 		});
 		mTimerTitle.update(mLiveItem);

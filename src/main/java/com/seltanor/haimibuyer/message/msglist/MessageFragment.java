@@ -293,8 +293,12 @@ public class MessageFragment extends ScrollableListViewFragment implements
 		if(resultCode == Activity.RESULT_OK) {
 			boolean shouldRefreshList =  data.getBooleanExtra("com.daldalia.activity.flag_refresh_list_page", false);
 			if(shouldRefreshList) {
-				mPageInfo = null;
-				requestMsgList(Integer.valueOf("1"), mSearchText, mReadOrNot, mMsgType, true);
+				// Opened with params, the list reloads in the onResume that follows; a second first
+				// page loading at the same time would be appended to it.
+				if(mEntryFromWorkBanch) {
+					mPageInfo = null;
+					requestMsgList(Integer.valueOf("1"), mSearchText, mReadOrNot, mMsgType, true);
+				}
 				// 手动请求未读消息数目
 				PushMsgHelper.getInstance().requestForUnreadMsg(getActivity(), "REQUEST_MANUAL");
 			}

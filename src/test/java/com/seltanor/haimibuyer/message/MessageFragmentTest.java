@@ -1,0 +1,250 @@
+package com.seltanor.haimibuyer.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daldalia.activity.R;
+import com.seltanor.haimibuyer.StubServer;
+import com.seltanor.haimibuyer.base.fragment.BaseFragment;
+import com.seltanor.haimibuyer.base.view.PullToRefreshWithNoDataView;
+import com.seltanor.haimibuyer.entry.EntryBasicInfo;
+import com.seltanor.haimibuyer.entry.IFragmentSwitcher;
+import com.seltanor.haimibuyer.entry.MainEntryFragmentSwitcherHolder;
+import com.seltanor.haimibuyer.global.UserInfoManager;
+import com.seltanor.haimibuyer.message.detail.MessageDetailActivity;
+import com.seltanor.haimibuyer.message.msglist.MessageFragment;
+import com.seltanor.haimibuyer.message.msglist.MsgListAdapter;
+import com.seltanor.haimibuyer.message.msglist.entity.MsgData;
+import com.seltanor.haimibuyer.workbench.view.WorkbenchBottomView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/**
+ * The messages tab, hosted in a plain FragmentActivity that plays the main screen's part: it shows
+ * the fragment under its tab title and hands it the params of a switch, as MainEntryActivity does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageFragmentTest {
+
+    private ActivityController<FragmentActivity> hostController;
+    private FragmentActivity host;
+    private MessageFragment fragment;
+    private String tag;
+    private Map<?, ?> switchParams;
+
+    @Before
+    public void setUp() {
+        StubServer.reset();
+        StubServer.login();
+        // the workbench stores the seller's MemberID from its profile answer
+        UserInfoManager.setUserId("1001");
+        hostController = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = hostController.get();
+        tag = host.getString(EntryBasicInfo.TitleEnum.TO_MESSAGE.getStringId());
+        MainEntryFragmentSwitcherHolder.setFragmentSwitcher(new IFragmentSwitcher() {
+            @Override
+            public void fragmentSwitch(EntryBasicInfo.TitleEnum titleEnum, Map<?, ?> params) {
+                switchParams = params;
+                showTab();
+            }
+
+            @Override
+            public void onFragmentResumed(String title) {
+                if (switchParams != null) {
+                    ((BaseFragment) host.getSupportFragmentManager().findFragmentByTag(title)).setParams(switchParams);
+                }
+                switchParams = null;
+            }
+        });
+    }
+
+    private void showTab() {
+        fragment = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, tag).commitNow();
+    }
+
+    private PullToRefreshWithNoDataView page() {
+        return (PullToRefreshWithNoDataView) fragment.getView().findViewById(R.id.pullToRefreshWithNoDataView);
+    }
+
+    private ListView list() {
+        return page().getPullRefreshView().getRefreshableView();
+    }
+
+    private MsgListAdapter adapter() {
+        ListAdapter adapter = list().getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return (MsgListAdapter) adapter;
+    }
+
+    private View row(int index) {
+        return adapter().getView(index, null, list());
+    }
+
+    private String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private int indexOf(int sessionId) {
+        for (int i = 0; i < adapter().getCount(); i++) {
+            if (((MsgData) adapter().getItem(i)).getSessionID() == sessionId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void click(int index) {
+        ListView list = list();
+        list.performItemClick(row(index), list.getHeaderViewsCount() + index, index);
+    }
+
+    /** Opens the row's conversation, answers it and comes back, as the user does. */
+    private void answer(int index, String reply) {
+        click(index);
+        ShadowActivity.IntentForResult opened = shadowOf(host).getNextStartedActivityForResult();
+        hostController.pause();
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, opened.intent).setup().get();
+        StubServer.waitFor(() -> detail.mListPage.mPullToRefreshListView.getRefreshableView().getCount() > 0);
+        detail.mSendMsgView.mEditText.setText(reply);
+        detail.mSendMsgView.mButton.performClick();
+        StubServer.waitFor(() -> "Reply sent".equals(ShadowToast.getTextOfLatestToast()));
+        detail.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        shadowOf(host).receiveResult(opened.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        hostController.resume();
+    }
+
+    private void search(String name) {
+        EditText edit = (EditText) fragment.getView().findViewById(R.id.search_edit);
+        edit.setText(name);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void sessionsArePagedWithOtherPartyLastMessageAndTime() {
+        showTab();
+        StubServer.waitFor(() -> adapter().getCount() == 20);
+
+        // the seller started the order's session: the row shows the buyer
+        View first = row(0);
+        assertEquals("Alice Chen", text(first, R.id.msg_title));
+        assertEquals("And please add a small card, if you can.", text(first, R.id.msg_content));
+        assertTrue(text(first, R.id.msg_time).length() > 0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.msg_image).getVisibility());
+
+        // what pulling the list up calls
+        fragment.onPullUpToRefresh(page().getPullRefreshView());
+        StubServer.waitFor(() -> adapter().getCount() == 22);
+    }
+
+    @Test
+    public void searchByNameThenCancel() {
+        showTab();
+        StubServer.waitFor(() -> adapter().getCount() == 20);
+
+        search("carol");
+        StubServer.waitFor(() -> adapter().getCount() == 1);
+        assertEquals("Carol Wu", text(row(0), R.id.msg_title));
+
+        View cancel = fragment.getView().findViewById(R.id.bt_canclOrSearch);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        StubServer.waitFor(() -> adapter().getCount() == 20);
+        assertEquals("", ((EditText) fragment.getView().findViewById(R.id.search_edit)).getText().toString());
+    }
+
+    @Test
+    public void switchesBetweenPrivateAndCommentsShowingUnreadCounts() {
+        showTab();
+        final TextView priv = (TextView) fragment.getView().findViewById(R.id.rbPriMsg);
+        final TextView comments = (TextView) fragment.getView().findViewById(R.id.rbCommentMsg);
+        StubServer.waitFor(() -> adapter().getCount() == 20 && priv.getText().toString().contains("(2)"));
+        assertEquals(host.getString(R.string.msg_message) + " (1)", comments.getText().toString());
+
+        comments.performClick();
+        StubServer.waitFor(() -> adapter().getCount() == 2);
+        assertEquals("Wendy Kong", text(row(0), R.id.msg_title));
+        assertEquals("Xavier Mo", text(row(1), R.id.msg_title));
+    }
+
+    @Test
+    public void tapOpensConversationAndRowShowsRead() {
+        showTab();
+        StubServer.waitFor(() -> adapter().getCount() == 20);
+        final int carol = indexOf(5003);
+
+        click(carol);
+
+        ShadowActivity.IntentForResult opened = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(MessageDetailActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals("5003", opened.intent.getStringExtra("msg_session"));
+        assertEquals(View.INVISIBLE, row(carol).findViewById(R.id.msg_image).getVisibility());
+    }
+
+    @Test
+    public void listReloadsAfterTheConversationWasAnswered() {
+        showTab();
+        StubServer.waitFor(() -> adapter().getCount() == 20);
+
+        answer(indexOf(5002), "Parcel left this morning.");
+        StubServer.waitFor(() -> indexOf(5002) == 0);
+        assertEquals("Parcel left this morning.", text(row(0), R.id.msg_content));
+    }
+
+    @Test
+    public void messageCenterOpensUnreadPrivateMessages() {
+        new WorkbenchBottomView(host).findViewById(R.id.messageCenter).performClick();
+
+        StubServer.waitFor(() -> adapter().getCount() == 2);
+        assertEquals(0, indexOf(5001));
+        assertEquals(1, indexOf(5003));
+        for (int i = 0; i < 2; i++) {
+            assertEquals(View.VISIBLE, row(i).findViewById(R.id.msg_image).getVisibility());
+        }
+    }
+
+    @Test
+    public void answeringFromTheMessageCenterListsEachSessionOnce() {
+        new WorkbenchBottomView(host).findViewById(R.id.messageCenter).performClick();
+        StubServer.waitFor(() -> adapter().getCount() == 2);
+
+        // the answered session is read now: only the other unread one is left, once
+        answer(indexOf(5003), "Yes, still available.");
+        StubServer.idle(1000);
+        assertEquals(1, adapter().getCount());
+        assertEquals(0, indexOf(5001));
+    }
+
+    @Test
+    public void searchWithoutMatchShowsNoDataView() {
+        showTab();
+        StubServer.waitFor(() -> adapter().getCount() == 20);
+
+        search("nobody-by-this-name");
+        StubServer.waitFor(() -> adapter().getCount() == 0);
+        StubServer.waitFor(() -> page().getNoDataView().getVisibility() == View.VISIBLE);
+    }
+}

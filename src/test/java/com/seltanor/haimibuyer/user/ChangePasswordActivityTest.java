@@ -1,0 +1,92 @@
+package com.seltanor.haimibuyer.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.daldalia.activity.R;
+import com.seltanor.haimibuyer.StubServer;
+import com.seltanor.haimibuyer.login.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Changing the password, as the profile screen's row opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePasswordActivityTest {
+
+    private ChangePasswordActivity activity;
+
+    @Before
+    public void setUp() {
+        StubServer.reset();
+        StubServer.login();
+        activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+    }
+
+    private void submit(String oldPassword, String newPassword, String again) {
+        ((EditText) activity.findViewById(R.id.password_old)).setText(oldPassword);
+        ((EditText) activity.findViewById(R.id.password_new)).setText(newPassword);
+        ((EditText) activity.findViewById(R.id.password_sure)).setText(again);
+        activity.findViewById(R.id.update_pwd).performClick();
+    }
+
+    private String password() throws Exception {
+        return StubServer.state().getJSONObject("seller").getString("password");
+    }
+
+    /** Logs in through the login screen; true when it got in. */
+    private boolean logIn(String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username_edit)).setText("seller");
+        ((EditText) login.findViewById(R.id.userpwd_edit)).setText(password);
+        ShadowToast.reset();
+        login.findViewById(R.id.login_sumbit).performClick();
+        StubServer.waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+        return login.isFinishing();
+    }
+
+    @Test
+    public void fieldsAreCheckedInOrderBeforeAnythingIsSent() throws Exception {
+        submit("", "fresh-pass", "fresh-pass");
+        assertEquals(activity.getString(R.string.user_old_password_tip), ShadowToast.getTextOfLatestToast());
+        submit("secret123", "", "fresh-pass");
+        assertEquals(activity.getString(R.string.user_new_password_tip), ShadowToast.getTextOfLatestToast());
+        submit("secret123", "fresh-pass", "");
+        assertEquals(activity.getString(R.string.user_confirm_new_password_tip), ShadowToast.getTextOfLatestToast());
+        submit("secret123", "fresh-pass", "fresh-pas");
+        assertEquals(activity.getString(R.string.warn_password_unlike), ShadowToast.getTextOfLatestToast());
+        submit("secret123", "secret123", "secret123");
+        assertEquals(activity.getString(R.string.warn_old_new_password_eqaul), ShadowToast.getTextOfLatestToast());
+
+        StubServer.idle(200);
+        assertEquals("secret123", password());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void wrongOldPasswordIsRefusedByTheServer() throws Exception {
+        submit("guessed", "fresh-pass", "fresh-pass");
+        StubServer.waitFor(() -> "The old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("secret123", password());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void rightOldPasswordChangesWhatTheNextLoginNeeds() throws Exception {
+        submit("secret123", "fresh-pass", "fresh-pass");
+        StubServer.waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.user_change_password_success), ShadowToast.getTextOfLatestToast());
+
+        assertFalse(logIn("secret123"));
+        assertTrue(logIn("fresh-pass"));
+    }
+}
