@@ -11,6 +11,7 @@ import com.seltanor.common.http.RequestFactory;
 import com.seltanor.haimibuyer.global.ReusableDataHolder;
 import com.seltanor.haimibuyer.push.PushMsgHelper;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -83,6 +84,39 @@ public final class StubServer {
         }
     }
 
+    /** The server's whole answer to an api path, asked with the session the app holds. */
+    public static JSONObject post(String path, String form) {
+        try {
+            return new JSONObject(read(open("POST", path, form)));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** What the server serves at a full address, as text. */
+    public static String page(String url) {
+        try {
+            return read((HttpURLConnection) new URL(url).openConnection());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The record with this id in a list of the server's state. */
+    public static JSONObject stored(String list, String idField, String id) {
+        try {
+            JSONArray records = state().getJSONArray(list);
+            for (int i = 0; i < records.length(); i++) {
+                if (id.equals(records.getJSONObject(i).getString(idField))) {
+                    return records.getJSONObject(i);
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no " + idField + " " + id + " in " + list);
+    }
+
     /** Runs the main looper while Volley's threads work, until the condition holds (10 s at most). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -125,6 +159,7 @@ public final class StubServer {
     private static HttpURLConnection open(String method, String path, String form) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(URL + path).openConnection();
         connection.setRequestMethod(method);
+        connection.setRequestProperty("Cookie", RequestFactory.getAllCookies());
         if (form != null) {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
@@ -137,14 +172,17 @@ public final class StubServer {
 
     private static String call(String method, String path, String form) {
         try {
-            HttpURLConnection connection = open(method, path, form);
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                in.transferTo(out);
-                return out.toString("UTF-8");
-            }
+            return read(open(method, path, form));
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    private static String read(HttpURLConnection connection) throws Exception {
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString("UTF-8");
         }
     }
 

@@ -143,7 +143,7 @@ public class CreateOrEditLiveActivityTest {
 
         assertEquals(activity.getString(R.string.live_create_success_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(ReusableDataHolder.isLiveListDataUpdate());
-        JSONObject cast = LiveTestSupport.stored("casts", "CastID", "23");
+        JSONObject cast = StubServer.stored("casts", "CastID", "23");
         assertEquals("Evening sale", cast.getString("Subject"));
         assertEquals("Muji", cast.getString("Brand"));
         assertTrue(cast.getString("Address").contains("Ginza"));
@@ -201,7 +201,7 @@ public class CreateOrEditLiveActivityTest {
         LiveTestSupport.waitFor(activity::isFinishing);
 
         assertEquals(activity.getString(R.string.live_update_success_tip), ShadowToast.getTextOfLatestToast());
-        JSONObject cast = LiveTestSupport.stored("casts", "CastID", "22");
+        JSONObject cast = StubServer.stored("casts", "CastID", "22");
         assertEquals("Sneaker drop, new sizes", cast.getString("Subject"));
         assertEquals("US", cast.getString("Country"));
         assertEquals("New York", cast.getString("Sheng"));

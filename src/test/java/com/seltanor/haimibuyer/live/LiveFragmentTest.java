@@ -103,7 +103,7 @@ public class LiveFragmentTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LiveTestSupport.waitFor(() -> casts().getCount() == 19);
         assertEquals(main.getString(R.string.closeLiveSuccess), ShadowToast.getTextOfLatestToast());
-        assertEquals("Y", LiveTestSupport.stored("casts", "CastID", "22").getString("ManualEnd"));
+        assertEquals("Y", StubServer.stored("casts", "CastID", "22").getString("ManualEnd"));
 
         // Back on the tab the list is loaded again: the cast is there, closed.
         controller.pause().resume();

@@ -8,21 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
-import com.seltanor.common.http.RequestFactory;
 import com.seltanor.haimibuyer.StubServer;
 import com.seltanor.haimibuyer.live.entity.GoodsListItem;
 import com.seltanor.haimibuyer.live.entity.LiveListItem;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,30 +64,7 @@ final class LiveTestSupport {
     /** The answer's data of an api path, asked with the app's session. */
     static JSONArray data(String path, String form) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(StubServer.URL + path).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Cookie", RequestFactory.getAllCookies());
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream text = new ByteArrayOutputStream();
-                in.transferTo(text);
-                return new JSONObject(text.toString("UTF-8")).getJSONArray("data");
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A page the server serves, as text. */
-    static String page(String url) {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
-            in.transferTo(text);
-            return text.toString("UTF-8");
+            return StubServer.post(path, form).getJSONArray("data");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -121,17 +92,6 @@ final class LiveTestSupport {
             }
         }
         throw new AssertionError("no product " + productId);
-    }
-
-    /** The record with this id in a list of the server's state. */
-    static JSONObject stored(String list, String idField, String id) throws Exception {
-        JSONArray records = StubServer.state().getJSONArray(list);
-        for (int i = 0; i < records.length(); i++) {
-            if (id.equals(records.getJSONObject(i).getString(idField))) {
-                return records.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
     static int count(String list) {

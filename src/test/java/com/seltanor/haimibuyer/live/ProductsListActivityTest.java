@@ -115,7 +115,7 @@ public class ProductsListActivityTest {
         String url = intent.getStringExtra("start_browser_url_param");
         assertTrue(url, url.endsWith("wap/product/sku/p/1"));
         // The page the server serves holds the product's lines.
-        assertTrue(LiveTestSupport.page(url).contains("value=\"black,M\""));
+        assertTrue(StubServer.page(url).contains("value=\"black,M\""));
 
         SkuEditBrowserActivity sku = Robolectric.buildActivity(SkuEditBrowserActivity.class, intent).setup().get();
         WebView web = LiveTestSupport.find(sku.getWindow().getDecorView(), WebView.class);
@@ -149,7 +149,7 @@ public class ProductsListActivityTest {
 
     private static JSONObject stored(String productId) {
         try {
-            return LiveTestSupport.stored("products", "ProductID", productId);
+            return StubServer.stored("products", "ProductID", productId);
         } catch (Exception e) {
             throw new AssertionError(e);
         }

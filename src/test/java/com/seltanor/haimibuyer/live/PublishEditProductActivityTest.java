@@ -139,7 +139,7 @@ public class PublishEditProductActivityTest {
 
         LiveTestSupport.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        JSONObject product = LiveTestSupport.stored("products", "Subject", "Travel backpack, grey");
+        JSONObject product = StubServer.stored("products", "Subject", "Travel backpack, grey");
         assertEquals("21", product.getString("CastID"));
         assertEquals("1", product.getString("Category"));
         assertEquals("Canvas,Classic", product.getString("Tags"));
@@ -224,7 +224,7 @@ public class PublishEditProductActivityTest {
         finishSkuPage("wap/product/sku/p/2", "mibao://sku?total=6&sku=&attr=");
 
         LiveTestSupport.waitFor(activity::isFinishing);
-        JSONObject product = LiveTestSupport.stored("products", "ProductID", "2");
+        JSONObject product = StubServer.stored("products", "ProductID", "2");
         assertEquals("89", product.getString("FinalPrice"));
         assertEquals("6", product.getString("Stock"));
         assertEquals("12", product.getString("Postage"));

@@ -1,7 +1,6 @@
 package com.seltanor.haimibuyer.order;
 
 import static com.seltanor.haimibuyer.order.OrderTestSupport.findAll;
-import static com.seltanor.haimibuyer.order.OrderTestSupport.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +70,7 @@ public class OrderDetailTest {
         CommonBrowserActivity web = Robolectric.buildActivity(CommonBrowserActivity.class, browser).setup().get();
         WebView webView = findAll(web.getWindow().getDecorView(), WebView.class).get(0);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
-        String text = page(url);
+        String text = StubServer.page(url);
         assertTrue(text.contains("DHL") && text.contains("4455667788") && text.contains("BP20261201"));
     }
 }

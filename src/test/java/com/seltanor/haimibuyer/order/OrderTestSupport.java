@@ -27,10 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -129,27 +126,12 @@ final class OrderTestSupport {
         fragment.mOrderTopView.mSearchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    /** The record with this id in a list of the server's state. */
-    static JSONObject stored(String list, String idField, String id) {
-        try {
-            JSONArray records = StubServer.state().getJSONArray(list);
-            for (int i = 0; i < records.length(); i++) {
-                if (id.equals(records.getJSONObject(i).getString(idField))) {
-                    return records.getJSONObject(i);
-                }
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("no " + idField + " " + id + " in " + list);
-    }
-
     static JSONObject order(String escrowId) {
-        return stored("orders", "EscrowID", escrowId);
+        return StubServer.stored("orders", "EscrowID", escrowId);
     }
 
     static JSONObject argue(String argueId) {
-        return stored("argues", "ArgueID", argueId);
+        return StubServer.stored("argues", "ArgueID", argueId);
     }
 
     /** "name:number" of each stored shipment of an order. */
@@ -161,17 +143,6 @@ final class OrderTestSupport {
                 found.add(ships.getJSONObject(i).getString("ShipName") + ":" + ships.getJSONObject(i).getString("ShipNo"));
             }
             return found;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A page the server serves, as text. */
-    static String page(String url) {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
-            in.transferTo(text);
-            return text.toString("UTF-8");
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The "Me" tab of the main screen and the screens its rows open.
@@ -95,7 +94,7 @@ public class UserFragmentTest {
             assertEquals(urls[i], shadowOf(page).getLastLoadedUrl());
             title.findViewById(R.id.titleBarRightIcon).performClick();
             assertEquals(1, shadowOf(page).getReloadInvocations());
-            String html = new String(OverviewTestSupport.get(urls[i]), StandardCharsets.UTF_8);
+            String html = StubServer.page(urls[i]);
             assertTrue(html, html.contains("<h1>" + headings[i] + "</h1>"));
         }
     }
@@ -133,6 +132,6 @@ public class UserFragmentTest {
 
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(main.getString(R.string.user_login_out_tip), ShadowToast.getTextOfLatestToast());
-        assertEquals(-100, OverviewTestSupport.post("api/me/seller-status", "").getInt("flag"));
+        assertEquals(-100, StubServer.post("api/me/seller-status", "").getInt("flag"));
     }
 }

@@ -69,7 +69,7 @@ public class WorkbenchFragmentTest {
         assertEquals(String.valueOf(count(orders, "TAKEOVER_ARGUE")), text(main, R.id.beRefunding));
 
         // money leaves the account elsewhere; coming back to the screen shows the new balance
-        assertEquals(1, OverviewTestSupport.post("api/finance/withdraw", "currency=CNY&amount=1000").getInt("flag"));
+        assertEquals(1, StubServer.post("api/finance/withdraw", "currency=CNY&amount=1000").getInt("flag"));
         controller.pause().resume();
         StubServer.waitFor(() -> "234".equals(text(main, R.id.canWithdrawalAmount)));
     }
