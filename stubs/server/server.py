@@ -4,7 +4,7 @@
 Routes come from every routes_*.py beside this file: each defines ROUTES = {"api/...": handler}
 and may define PUBLIC = {"api/..."} for paths that need no session. A handler gets one Request
 (see below) and returns an api answer dict or a (status, content_type, bytes) tuple.
-POST /__reset gives the seed back and drops all sessions; GET /__state shows the state.
+POST /__reset gives the seed back and drops all sessions; GET /__state shows the state, POST /__set sets one key of it.
 """
 import argparse
 import copy
@@ -178,6 +178,10 @@ class Handler(BaseHTTPRequestHandler):
             return self.send_answer(400, fail("Bad request: %s" % e, flag=400))
         if path == "__reset":
             server.reset()
+            return self.send_raw(200, "application/json; charset=utf-8", b'{"flag": 1}')
+        if path == "__set":  # a test sets one top-level key of the state: key=..., value=JSON
+            with server.lock:
+                server.state[params["key"]] = json.loads(params["value"])
             return self.send_raw(200, "application/json; charset=utf-8", b'{"flag": 1}')
         if path == "__state":  # the whole state, for the tests to see what a job stored
             with server.lock:

@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -79,6 +80,15 @@ public final class StubServer {
     public static JSONObject state() {
         try {
             return new JSONObject(call("GET", "__state", null));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Sets one top-level key of the server's state to a JSON value. */
+    public static void set(String key, String json) {
+        try {
+            call("POST", "__set", "key=" + key + "&value=" + URLEncoder.encode(json, "UTF-8"));
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -187,6 +187,26 @@ public class UserInfoActivityTest {
     }
 
     @Test
+    public void newAvatarFromTheCameraIsUploaded() throws Exception {
+        activity.findViewById(R.id.headImageFrameLayout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        // the camera writes its picture where the app asked
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePng(new File(output.getPath()));
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        // the capture, its scaled copy and the compressed copy that is uploaded
+        File prepared = new File(HaimiBuyerConstant.UPLOAD_IMAGE_CAMERA_TEMP_DIR);
+        StubServer.waitFor(() -> prepared.list() != null && prepared.list().length > 2);
+
+        activity.findViewById(R.id.titleBarRightIcon).performClick();
+        StubServer.waitFor(activity::isFinishing);
+        String avatar = StubServer.state().getJSONObject("seller_profile").getString("Avatar");
+        assertTrue(avatar, avatar.startsWith(StubServer.URL + "uploads/upload-"));
+    }
+
+    @Test
     public void nothingChangedIsNotSentAndThePasswordRowOpensItsScreen() throws Exception {
         activity.findViewById(R.id.titleBarRightIcon).performClick();
         StubServer.idle(200);

@@ -111,4 +111,14 @@ public class FansActivityTest {
         StubServer.waitFor(() -> names().size() == 20);
         assertEquals(View.GONE, page.getNoDataView().getVisibility());
     }
+
+    @Test
+    public void noFansShowsTheNoDataPicture() {
+        StubServer.waitFor(() -> names().size() == 20);
+        StubServer.set("fans", "[]");
+        drag(10, page.getHeight() * 0.9f);
+        StubServer.waitFor(() -> page.getNoDataView().getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.pic_fensiliebiao_default,
+                shadowOf(page.getNoDataView().getBackground()).getCreatedFromResId());
+    }
 }
