@@ -1,6 +1,6 @@
 # Live routes of the stub server: the seller's casts (list, add, edit, close, detail), the products
 # of a cast (list by status, add, edit, on and off the shelf), the categories with their tags, the
-# SKU editor page, the Google-style reverse geocoding answer and the seed pictures.
+# SKU editor page, the reverse-geocoding answer in XML and the seed pictures.
 #
 # State: "casts", "products", "categories" and "places" (the geocoding table), from seed_live.json.
 # A seeded cast may give "StartInMinutes" (relative to the first request after a reset) instead of

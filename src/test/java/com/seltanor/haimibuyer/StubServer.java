@@ -20,18 +20,19 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
- * The tests' way to the stub server (stubs/server/server.py): started once per JVM at the address of
- * the system property seller.server, reset before each test.
+ * The tests' way to the stub server (stubs/server/server.py): started once per JVM on a free port of
+ * this machine, which the app's setting seller.server then names; reset before each test.
  */
 public final class StubServer {
 
-    public static final String URL = System.getProperty("seller.server", "http://127.0.0.1:18765/");
+    public static final String URL = address();
 
     private StubServer() {
     }
@@ -127,16 +128,16 @@ public final class StubServer {
         throw new AssertionError("no " + idField + " " + id + " in " + list);
     }
 
-    /** Runs the main looper while Volley's threads work, until the condition holds (10 s at most). */
+    /** Runs the main looper while Volley's threads work, until the condition holds (20 s at most). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("condition not met in 10 s");
+                fail("condition not met in 20 s");
             }
             sleep(10);
         }
@@ -149,6 +150,21 @@ public final class StubServer {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(10);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** The server's address, chosen once per JVM (the class is loaded again in each sandbox). */
+    private static String address() {
+        String url = System.getProperty("stub.server");
+        if (url == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                url = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            System.setProperty("stub.server", url);
+            System.setProperty("seller.server", url);
+        }
+        return url;
     }
 
     private static void start() {

@@ -9,7 +9,7 @@ public final class BliUrlConstant {
 
     public static final String SERVER_HOST = System.getProperty("seller.server", "http://release-server.example/");
 
-    /** Google-style geocoding answer in XML; the template takes latitude, then longitude. */
+    /** Reverse-geocoding answer in XML; the template takes latitude, then longitude. */
     public static String getGoogleLocationUrl() {
         return SERVER_HOST + "maps/api/geocode/xml?latlng=%f,%f&sensor=true";
     }

@@ -21,10 +21,6 @@ public class ReusableDataHolder {
 		mProfileData = profileData;
 	}
 
-	public static boolean isProfileDataUpdate() {
-		return mIsProfileDataUpdate;
-	}
-
 	public static void setProfileDataUpdate(boolean isUpdate) {
 		mIsProfileDataUpdate = isUpdate;
 	}

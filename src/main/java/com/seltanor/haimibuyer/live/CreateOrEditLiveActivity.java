@@ -757,14 +757,12 @@ public class CreateOrEditLiveActivity extends BaseActivity implements Observer {
     }
 
     private void setLocationInfo(LiveListItem item) {
-        // The entity is filled from the item only when no location exists yet. The item's Country
-        // is the code the cast was stored with; it and the province are sent again on edit.
+        // The entity is filled from the item only when no location exists yet. Country code and
+        // province are not set on this path.
         if (mGpsEntity == null) {
             mGpsEntity = new GpsEntity();
             mGpsEntity.setAddress(item.getAddress());
             mGpsEntity.setContryName(item.getCountry());
-            mGpsEntity.setContryDM(item.getCountry());
-            mGpsEntity.setsLong_name(item.getSheng());
             mGpsEntity.setLatitude(String.valueOf(item.getLatitude()));
             mGpsEntity.setLontitude(String.valueOf(item.getLongitude()));
         }

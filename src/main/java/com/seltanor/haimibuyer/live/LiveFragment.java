@@ -16,7 +16,6 @@ import com.seltanor.haimibuyer.base.fragment.ScrollableListViewFragment;
 import com.seltanor.haimibuyer.base.view.CommonTitle;
 import com.seltanor.haimibuyer.base.view.pulltorefresh.PullToRefreshBase;
 import com.seltanor.haimibuyer.constant.BliUrlConstant;
-import com.seltanor.haimibuyer.entry.IFragmentSwitcher;
 import com.seltanor.haimibuyer.entry.MainEntryFragmentSwitcherHolder;
 import com.seltanor.haimibuyer.global.ReusableDataHolder;
 import com.seltanor.haimibuyer.live.adapter.LiveListAdapter;
@@ -72,11 +71,7 @@ public class LiveFragment extends ScrollableListViewFragment implements AdapterV
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The switcher exists only under the main screen.
-		IFragmentSwitcher switcher = MainEntryFragmentSwitcherHolder.getFragmentSwicher();
-		if (switcher != null) {
-			switcher.onFragmentResumed(getTag());
-		}
+		MainEntryFragmentSwitcherHolder.getFragmentSwicher().onFragmentResumed(getTag());
 		// First showing, or a cast was created, edited or closed meanwhile: load page 1 again.
 		if (mLiveList.isEmpty() || ReusableDataHolder.isLiveListDataUpdate()) {
 			ReusableDataHolder.setIsLiveListDataUpdate(false);

@@ -14,13 +14,16 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldalia.activity.R;
 import com.seltanor.haimibuyer.StubServer;
 import com.seltanor.haimibuyer.album.PictureSelectActivity;
 import com.seltanor.haimibuyer.constant.HaimiBuyerConstant;
+import com.seltanor.haimibuyer.entry.MainEntryActivity;
 import com.seltanor.haimibuyer.global.ReusableDataHolder;
 import com.seltanor.haimibuyer.live.view.TimePickerView;
 import com.seltanor.haimibuyer.live.view.wheel.WheelView;
@@ -32,7 +35,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -57,9 +59,6 @@ public class CreateOrEditLiveActivityTest {
 
     @Before
     public void setUp() {
-        StubServer.reset();
-        StubServer.login();
-        ReusableDataHolder.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         deleteAll(new File(HaimiBuyerConstant.UPLOAD_IMAGE_CAMERA_TEMP_DIR));
         Application app = RuntimeEnvironment.getApplication();
@@ -89,8 +88,20 @@ public class CreateOrEditLiveActivityTest {
         }
     }
 
-    private void start(Intent intent) {
-        activity = Robolectric.buildActivity(CreateOrEditLiveActivity.class, intent).setup().get();
+    /** From the launcher: the workbench's button for a new cast. */
+    private void create() {
+        MainEntryActivity main = LiveTestSupport.launch().get();
+        main.findViewById(R.id.createLiveProduct).performClick();
+        activity = LiveTestSupport.next(main, CreateOrEditLiveActivity.class);
+    }
+
+    /** From the launcher: the edit button in the live tab's row of a cast. */
+    private void edit(String castId) {
+        MainEntryActivity main = LiveTestSupport.launch().get();
+        ListView list = LiveTestSupport.liveTab(main);
+        View row = LiveTestSupport.items(list).getView(LiveTestSupport.castPosition(list, castId), null, list);
+        row.findViewById(R.id.update_bt).performClick();
+        activity = LiveTestSupport.next(main, CreateOrEditLiveActivity.class);
     }
 
     private String text(int id) {
@@ -113,11 +124,11 @@ public class CreateOrEditLiveActivityTest {
 
     @Test
     public void createsACastWhereTheDeviceIs() throws Exception {
-        start(new Intent(RuntimeEnvironment.getApplication(), CreateOrEditLiveActivity.class));
+        create();
         LiveTestSupport.waitFor(() -> text(R.id.location_tv).contains("Ginza"));
 
         ((EditText) activity.findViewById(R.id.titleEditText)).setText("Evening sale");
-        ((EditText) activity.findViewById(R.id.brandEditText)).setText("Muji");
+        ((EditText) activity.findViewById(R.id.brandEditText)).setText("Plain Goods");
         // The picture from the album (the first source offered).
         activity.findViewById(R.id.uploadImage).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -145,7 +156,7 @@ public class CreateOrEditLiveActivityTest {
         assertTrue(ReusableDataHolder.isLiveListDataUpdate());
         JSONObject cast = StubServer.stored("casts", "CastID", "23");
         assertEquals("Evening sale", cast.getString("Subject"));
-        assertEquals("Muji", cast.getString("Brand"));
+        assertEquals("Plain Goods", cast.getString("Brand"));
         assertTrue(cast.getString("Address").contains("Ginza"));
         assertEquals("JP", cast.getString("Country"));
         assertEquals("Tokyo", cast.getString("Sheng"));
@@ -159,7 +170,7 @@ public class CreateOrEditLiveActivityTest {
 
     @Test
     public void emptyFieldsAndAPastStartAreRefused() {
-        start(new Intent(RuntimeEnvironment.getApplication(), CreateOrEditLiveActivity.class));
+        create();
         LiveTestSupport.waitFor(() -> text(R.id.location_tv).contains("Ginza"));
 
         activity.findViewById(R.id.createOrEditLiveButton).performClick();
@@ -184,9 +195,7 @@ public class CreateOrEditLiveActivityTest {
 
     @Test
     public void editsAWaitingCast() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateOrEditLiveActivity.class);
-        intent.putExtra("product_edit_live", LiveTestSupport.cast("22"));
-        start(intent);
+        edit("22");
         assertEquals("Sneaker drop on Broadway", text(R.id.titleEditText));
         assertEquals(activity.getString(R.string.live_edit_confirm), text(R.id.createOrEditLiveButton));
 

@@ -8,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.daldalia.activity.R;
 import com.seltanor.haimibuyer.StubServer;
 import com.seltanor.haimibuyer.entry.MainEntryActivity;
-import com.seltanor.haimibuyer.global.ReusableDataHolder;
 import com.seltanor.haimibuyer.live.entity.LiveListItem;
 import com.seltanor.haimibuyer.live.view.LiveProductItemVeiw;
 
@@ -25,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,15 +39,9 @@ public class LiveFragmentTest {
 
     @Before
     public void setUp() {
-        StubServer.reset();
-        StubServer.login();
-        ReusableDataHolder.reset();
-        controller = Robolectric.buildActivity(MainEntryActivity.class).setup();
+        controller = LiveTestSupport.launch();
         main = controller.get();
-        ((TabHost) main.findViewById(R.id.tabHost)).setCurrentTab(1);
-        LiveTestSupport.waitFor(() -> fragment() != null && fragment().getView() != null);
-        list = LiveTestSupport.find(fragment().getView(), ListView.class);
-        LiveTestSupport.waitFor(() -> casts() != null && casts().getCount() == 20);
+        list = LiveTestSupport.liveTab(main);
     }
 
     /** Answers still on their way land before the next test (Volley holds back a repeated request). */
@@ -61,12 +51,11 @@ public class LiveFragmentTest {
     }
 
     private LiveFragment fragment() {
-        return (LiveFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.button_live));
+        return LiveTestSupport.liveFragment(main);
     }
 
     private ListAdapter casts() {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+        return LiveTestSupport.items(list);
     }
 
     private LiveProductItemVeiw row(int position) {
@@ -131,11 +120,11 @@ public class LiveFragmentTest {
         assertEquals("22", ((LiveListItem) publish.getSerializableExtra("live_item")).getCastID());
 
         // A tap on the row opens the cast's products; a closed cast only says so.
-        fragment().onItemClick(list, row(1), 2, 1);
+        LiveTestSupport.tapRow(list, 1);
         Intent products = shadowOf(main).getNextStartedActivity();
         assertEquals(ProductsListActivity.class.getName(), products.getComponent().getClassName());
         assertNotNull(products.getSerializableExtra("live_item"));
-        fragment().onItemClick(list, row(3), 4, 3);
+        LiveTestSupport.tapRow(list, 3);
         assertEquals(main.getString(R.string.live_manual_end_click_tip), ShadowToast.getTextOfLatestToast());
     }
 }

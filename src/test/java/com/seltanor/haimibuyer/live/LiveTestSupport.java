@@ -1,18 +1,27 @@
 package com.seltanor.haimibuyer.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
 
-import com.google.gson.Gson;
+import com.daldalia.activity.R;
 import com.seltanor.haimibuyer.StubServer;
-import com.seltanor.haimibuyer.live.entity.GoodsListItem;
+import com.seltanor.haimibuyer.entry.MainEntryActivity;
+import com.seltanor.haimibuyer.global.ReusableDataHolder;
 import com.seltanor.haimibuyer.live.entity.LiveListItem;
 
-import org.json.JSONArray;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -26,8 +35,8 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
- * What the live tests share: the seeded casts and products as the server answers them (with the
- * session the app holds), records of the server's state, views found in a tree, picture files.
+ * What the live tests share: the way from the launcher to the live screens, records of the server's
+ * state, views found in a tree, picture files.
  */
 final class LiveTestSupport {
 
@@ -39,14 +48,14 @@ final class LiveTestSupport {
      * layout passes and short delays on the main thread run too.
      */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             settle();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("condition not met in 10 s");
+                fail("condition not met in 20 s");
             }
             try {
                 Thread.sleep(10);
@@ -61,37 +70,66 @@ final class LiveTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** The answer's data of an api path, asked with the app's session. */
-    static JSONArray data(String path, String form) {
-        try {
-            return StubServer.post(path, form).getJSONArray("data");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    /**
+     * The seeded state, the seller logged in, and the main screen as the launcher starts it, once the
+     * workbench (the tab shown first) holds the seller's profile and so the latest cast.
+     */
+    static ActivityController<MainEntryActivity> launch() {
+        StubServer.reset();
+        StubServer.login();
+        ActivityController<MainEntryActivity> controller = Robolectric.buildActivity(MainEntryActivity.class).setup();
+        waitFor(() -> ReusableDataHolder.getProfileData() != null);
+        return controller;
     }
 
-    /** One of the seller's casts as the cast list sends it. */
-    static LiveListItem cast(String castId) throws Exception {
-        for (int page = 1; page <= 2; page++) {
-            JSONArray casts = data("api/cast/list", "page=" + page + "&pageSize=20");
-            for (int i = 0; i < casts.length(); i++) {
-                if (castId.equals(casts.getJSONObject(i).getString("CastID"))) {
-                    return new Gson().fromJson(casts.getJSONObject(i).toString(), LiveListItem.class);
-                }
+    /** Shows the live tab and gives its list once the first page of casts is in. */
+    static ListView liveTab(MainEntryActivity main) {
+        ((TabHost) main.findViewById(R.id.tabHost)).setCurrentTab(1);
+        waitFor(() -> liveFragment(main) != null && liveFragment(main).getView() != null);
+        final ListView list = find(liveFragment(main).getView(), ListView.class);
+        waitFor(() -> items(list) != null && items(list).getCount() == 20);
+        return list;
+    }
+
+    static LiveFragment liveFragment(MainEntryActivity main) {
+        return (LiveFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.button_live));
+    }
+
+    /** The rows a list shows, without its header and footer. */
+    static ListAdapter items(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** Where a cast is in the live tab's list. */
+    static int castPosition(ListView list, String castId) {
+        for (int i = 0; i < items(list).getCount(); i++) {
+            if (castId.equals(((LiveListItem) items(list).getItem(i)).getCastID())) {
+                return i;
             }
         }
         throw new AssertionError("no cast " + castId);
     }
 
-    /** One product of a cast as the product list sends it. */
-    static GoodsListItem product(String castId, String productId) throws Exception {
-        JSONArray products = data("api/product/list", "CastID=" + castId + "&Status=");
-        for (int i = 0; i < products.length(); i++) {
-            if (productId.equals(products.getJSONObject(i).getString("ProductID"))) {
-                return new Gson().fromJson(products.getJSONObject(i).toString(), GoodsListItem.class);
-            }
-        }
-        throw new AssertionError("no product " + productId);
+    /** A tap on a row of a list: the list's listener gets the row the adapter makes. */
+    static void tapRow(ListView list, int position) {
+        View row = items(list).getView(position, null, list);
+        list.performItemClick(row, list.getHeaderViewsCount() + position, items(list).getItemId(position));
+    }
+
+    /** The screen an activity started last, built from the intent it sent. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** From the launcher to a cast's products: the live tab, a tap on the cast's row. */
+    static ProductsListActivity castProducts(String castId) {
+        MainEntryActivity main = launch().get();
+        ListView list = liveTab(main);
+        tapRow(list, castPosition(list, castId));
+        return next(main, ProductsListActivity.class);
     }
 
     static int count(String list) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The products of the cast that is casting now (cast 21, products 1 to 4), one tab per status.
@@ -38,12 +36,8 @@ public class ProductsListActivityTest {
     private ProductsListActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        StubServer.reset();
-        StubServer.login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductsListActivity.class);
-        intent.putExtra("live_item", LiveTestSupport.cast("21"));
-        activity = Robolectric.buildActivity(ProductsListActivity.class, intent).setup().get();
+    public void setUp() {
+        activity = LiveTestSupport.castProducts("21");
         LiveTestSupport.waitFor(() -> products("All") != null && products("All").getCount() == 4);
     }
 
@@ -60,8 +54,7 @@ public class ProductsListActivityTest {
 
     private ListAdapter products(String tab) {
         ListView list = list(tab);
-        ListAdapter adapter = list == null ? null : list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+        return list == null ? null : LiveTestSupport.items(list);
     }
 
     /** Product 1 as the "All" tab holds it now. */

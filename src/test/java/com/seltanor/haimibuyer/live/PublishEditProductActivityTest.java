@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +20,8 @@ import android.widget.TextView;
 import com.daldalia.activity.R;
 import com.seltanor.haimibuyer.StubServer;
 import com.seltanor.haimibuyer.base.view.pulltorefresh.PullToRefreshListView;
+import com.seltanor.haimibuyer.entry.MainEntryActivity;
+import com.seltanor.haimibuyer.live.entity.GoodsListItem;
 import com.seltanor.haimibuyer.live.view.PublishViewItem;
 
 import org.json.JSONObject;
@@ -32,7 +33,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -52,8 +52,6 @@ public class PublishEditProductActivityTest {
 
     @Before
     public void setUp() {
-        StubServer.reset();
-        StubServer.login();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -108,17 +106,18 @@ public class PublishEditProductActivityTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pageResult);
     }
 
+    /** The "All" tab of a cast's product list. */
+    private ListView all(Activity list) {
+        return ((PullToRefreshListView) list.getWindow().getDecorView().findViewWithTag("All")).getRefreshableView();
+    }
+
     private ListAdapter products(Activity list) {
-        ListView view = ((PullToRefreshListView) list.getWindow().getDecorView().findViewWithTag("All")).getRefreshableView();
-        ListAdapter adapter = view.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+        return LiveTestSupport.items(all(list));
     }
 
     @Test
     public void publishesANewProductAndTheCastListShowsIt() throws Exception {
-        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), ProductsListActivity.class);
-        listIntent.putExtra("live_item", LiveTestSupport.cast("21"));
-        final ProductsListActivity list = Robolectric.buildActivity(ProductsListActivity.class, listIntent).setup().get();
+        final ProductsListActivity list = LiveTestSupport.castProducts("21");
         LiveTestSupport.waitFor(() -> products(list).getCount() == 4);
         list.findViewById(R.id.titleBarRightIcon).performClick();
         Intent publish = shadowOf(list).getNextStartedActivity();
@@ -157,9 +156,10 @@ public class PublishEditProductActivityTest {
 
     @Test
     public void picturesTagsAndFieldsAreChecked() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishEditProductActivity.class);
-        intent.putExtra("live_item", LiveTestSupport.cast("21"));
-        start(intent);
+        // The workbench's publish button: into the latest cast.
+        MainEntryActivity main = LiveTestSupport.launch().get();
+        main.findViewById(R.id.publishProduct).performClick();
+        start(shadowOf(main).getNextStartedActivity());
         int products = LiveTestSupport.count("products");
 
         activity.findViewById(R.id.nextStep).performClick();
@@ -207,10 +207,15 @@ public class PublishEditProductActivityTest {
 
     @Test
     public void editsAPublishedProduct() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishEditProductActivity.class);
-        intent.putExtra("live_item", LiveTestSupport.cast("21"));
-        intent.putExtra("edit_published_product", LiveTestSupport.product("21", "2"));
-        start(intent);
+        // A tap on product 2's row in the cast's list.
+        final ProductsListActivity list = LiveTestSupport.castProducts("21");
+        LiveTestSupport.waitFor(() -> products(list).getCount() == 4);
+        for (int i = 0; i < products(list).getCount(); i++) {
+            if ("2".equals(((GoodsListItem) products(list).getItem(i)).getProductID())) {
+                LiveTestSupport.tapRow(all(list), i);
+            }
+        }
+        start(shadowOf(list).getNextStartedActivity());
         assertEquals(activity.getString(R.string.publish_product_edit), ((TextView) activity.findViewById(R.id.titleBarText)).getText());
         assertEquals("99", field(R.id.price).getEditTextContent());
         assertEquals("12", field(R.id.freightRates).getEditTextContent());

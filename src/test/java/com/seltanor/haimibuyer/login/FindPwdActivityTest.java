@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.daldalia.activity.R;
 import com.seltanor.haimibuyer.StubServer;
+import com.seltanor.haimibuyer.entry.MainEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,10 @@ public class FindPwdActivityTest {
     @Before
     public void setUp() {
         StubServer.reset();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // the program's start: no stored session, so the launcher opens the login screen
+        MainEntryActivity entry = Robolectric.buildActivity(MainEntryActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(entry).getNextStartedActivity()).setup().get();
         login.findViewById(R.id.findpwd).performClick();
         Intent intent = shadowOf(login).getNextStartedActivity();
         activity = Robolectric.buildActivity(FindPwdActivity.class, intent).setup().get();

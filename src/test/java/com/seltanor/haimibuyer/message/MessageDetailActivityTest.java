@@ -14,7 +14,12 @@ import android.widget.TextView;
 
 import com.daldalia.activity.R;
 import com.seltanor.haimibuyer.StubServer;
+import com.seltanor.haimibuyer.base.view.PullToRefreshWithNoDataView;
+import com.seltanor.haimibuyer.entry.EntryBasicInfo;
+import com.seltanor.haimibuyer.entry.MainEntryActivity;
 import com.seltanor.haimibuyer.message.detail.MessageDetailActivity;
+import com.seltanor.haimibuyer.message.msglist.entity.MsgData;
+import com.seltanor.haimibuyer.workbench.OverviewTestSupport;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,26 +28,45 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * One conversation, started with the intent the messages tab sends for a tapped row.
+ * One conversation, opened by tapping its row in the messages tab of the main screen the launcher starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailActivityTest {
 
+    private MainEntryActivity main;
+    private View tab;
+
     @Before
     public void setUp() {
-        StubServer.reset();
-        StubServer.login();
+        main = OverviewTestSupport.launch().get();
+        tab = OverviewTestSupport.showTab(main, EntryBasicInfo.TitleEnum.TO_MESSAGE);
+    }
+
+    /** Taps the session's row once the tab lists it; gives the intent the tap starts. */
+    private Intent tap(int sessionId) {
+        ListView sessions = ((PullToRefreshWithNoDataView) tab.findViewById(R.id.pullToRefreshWithNoDataView))
+                .getPullRefreshView().getRefreshableView();
+        StubServer.waitFor(() -> position(sessions, sessionId) >= 0);
+        int position = position(sessions, sessionId);
+        sessions.performItemClick(sessions.getAdapter().getView(position, null, sessions), position, position);
+        return shadowOf(main).getNextStartedActivityForResult().intent;
+    }
+
+    private static int position(ListView sessions, int sessionId) {
+        for (int i = 0; i < sessions.getAdapter().getCount(); i++) {
+            Object item = sessions.getAdapter().getItem(i);
+            if (item instanceof MsgData && ((MsgData) item).getSessionID() == sessionId) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private MessageDetailActivity open(int sessionId) {
-        // as MessageFragment.onItemClick sends it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageDetailActivity.class);
-        intent.putExtra("msg_session", String.valueOf(sessionId));
-        return Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MessageDetailActivity.class, tap(sessionId)).setup().get();
     }
 
     private ListView list(MessageDetailActivity activity) {
@@ -99,6 +123,7 @@ public class MessageDetailActivityTest {
 
     @Test
     public void conversationOnAProductShowsTheProduct() throws Exception {
+        tab.findViewById(R.id.rbCommentMsg).performClick();
         MessageDetailActivity activity = open(5023);
         StubServer.waitFor(() -> rows(activity) == 1);
 
@@ -147,8 +172,18 @@ public class MessageDetailActivityTest {
     }
 
     @Test
-    public void unknownConversationShowsTheServerMessage() {
-        MessageDetailActivity activity = open(9999);
+    public void conversationGoneSinceTheListShowsTheServerMessage() throws Exception {
+        Intent tapped = tap(5003);
+        // the conversation is gone from the server by the time the screen asks for it
+        JSONArray sessions = StubServer.state().getJSONArray("sessions");
+        for (int i = sessions.length() - 1; i >= 0; i--) {
+            if ("5003".equals(sessions.getJSONObject(i).optString("SessionID"))) {
+                sessions.remove(i);
+            }
+        }
+        StubServer.set("sessions", sessions.toString());
+
+        MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class, tapped).setup().get();
         StubServer.waitFor(() -> "No such conversation".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows(activity));
     }

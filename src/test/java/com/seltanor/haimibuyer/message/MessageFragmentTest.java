@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,17 +15,14 @@ import android.widget.TextView;
 
 import com.daldalia.activity.R;
 import com.seltanor.haimibuyer.StubServer;
-import com.seltanor.haimibuyer.base.fragment.BaseFragment;
 import com.seltanor.haimibuyer.base.view.PullToRefreshWithNoDataView;
 import com.seltanor.haimibuyer.entry.EntryBasicInfo;
-import com.seltanor.haimibuyer.entry.IFragmentSwitcher;
-import com.seltanor.haimibuyer.entry.MainEntryFragmentSwitcherHolder;
-import com.seltanor.haimibuyer.global.UserInfoManager;
+import com.seltanor.haimibuyer.entry.MainEntryActivity;
 import com.seltanor.haimibuyer.message.detail.MessageDetailActivity;
 import com.seltanor.haimibuyer.message.msglist.MessageFragment;
 import com.seltanor.haimibuyer.message.msglist.MsgListAdapter;
 import com.seltanor.haimibuyer.message.msglist.entity.MsgData;
-import com.seltanor.haimibuyer.workbench.view.WorkbenchBottomView;
+import com.seltanor.haimibuyer.workbench.OverviewTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,54 +33,39 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-
 /**
- * The messages tab, hosted in a plain FragmentActivity that plays the main screen's part: it shows
- * the fragment under its tab title and hands it the params of a switch, as MainEntryActivity does.
+ * The messages tab of the main screen the launcher starts, opened as a tab or by the workbench's
+ * message center.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
 
-    private ActivityController<FragmentActivity> hostController;
-    private FragmentActivity host;
-    private MessageFragment fragment;
-    private String tag;
-    private Map<?, ?> switchParams;
+    private ActivityController<MainEntryActivity> controller;
+    private MainEntryActivity main;
 
     @Before
     public void setUp() {
-        StubServer.reset();
-        StubServer.login();
-        // the workbench stores the seller's MemberID from its profile answer
-        UserInfoManager.setUserId("1001");
-        hostController = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host = hostController.get();
-        tag = host.getString(EntryBasicInfo.TitleEnum.TO_MESSAGE.getStringId());
-        MainEntryFragmentSwitcherHolder.setFragmentSwitcher(new IFragmentSwitcher() {
-            @Override
-            public void fragmentSwitch(EntryBasicInfo.TitleEnum titleEnum, Map<?, ?> params) {
-                switchParams = params;
-                showTab();
-            }
-
-            @Override
-            public void onFragmentResumed(String title) {
-                if (switchParams != null) {
-                    ((BaseFragment) host.getSupportFragmentManager().findFragmentByTag(title)).setParams(switchParams);
-                }
-                switchParams = null;
-            }
-        });
+        controller = OverviewTestSupport.launch();
+        main = controller.get();
+        // the workbench shown first stores the seller's MemberID from its profile answer
+        StubServer.waitFor(() -> ((TextView) main.findViewById(R.id.userName)).getText().length() > 0);
     }
 
     private void showTab() {
-        fragment = new MessageFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, tag).commitNow();
+        OverviewTestSupport.showTab(main, EntryBasicInfo.TitleEnum.TO_MESSAGE);
+    }
+
+    private void openMessageCenter() {
+        main.findViewById(R.id.messageCenter).performClick();
+        StubServer.waitFor(() -> fragment() != null && fragment().getView() != null);
+    }
+
+    private MessageFragment fragment() {
+        return (MessageFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.button_message));
     }
 
     private PullToRefreshWithNoDataView page() {
-        return (PullToRefreshWithNoDataView) fragment.getView().findViewById(R.id.pullToRefreshWithNoDataView);
+        return (PullToRefreshWithNoDataView) fragment().getView().findViewById(R.id.pullToRefreshWithNoDataView);
     }
 
     private ListView list() {
@@ -121,11 +102,11 @@ public class MessageFragmentTest {
         list.performItemClick(row(index), list.getHeaderViewsCount() + index, index);
     }
 
-    /** Opens the row's conversation, answers it and comes back, as the user does. */
+    /** Opens the row's conversation, answers it and comes back to the main screen with its result, as the user does. */
     private void answer(int index, String reply) {
         click(index);
-        ShadowActivity.IntentForResult opened = shadowOf(host).getNextStartedActivityForResult();
-        hostController.pause();
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        controller.pause();
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, opened.intent).setup().get();
         StubServer.waitFor(() -> detail.mListPage.mPullToRefreshListView.getRefreshableView().getCount() > 0);
         detail.mSendMsgView.mEditText.setText(reply);
@@ -133,12 +114,12 @@ public class MessageFragmentTest {
         StubServer.waitFor(() -> "Reply sent".equals(ShadowToast.getTextOfLatestToast()));
         detail.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
-        shadowOf(host).receiveResult(opened.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        hostController.resume();
+        shadowOf(main).receiveResult(opened.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        controller.resume();
     }
 
     private void search(String name) {
-        EditText edit = (EditText) fragment.getView().findViewById(R.id.search_edit);
+        EditText edit = (EditText) fragment().getView().findViewById(R.id.search_edit);
         edit.setText(name);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
@@ -156,7 +137,7 @@ public class MessageFragmentTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.msg_image).getVisibility());
 
         // what pulling the list up calls
-        fragment.onPullUpToRefresh(page().getPullRefreshView());
+        fragment().onPullUpToRefresh(page().getPullRefreshView());
         StubServer.waitFor(() -> adapter().getCount() == 22);
     }
 
@@ -169,20 +150,24 @@ public class MessageFragmentTest {
         StubServer.waitFor(() -> adapter().getCount() == 1);
         assertEquals("Carol Wu", text(row(0), R.id.msg_title));
 
-        View cancel = fragment.getView().findViewById(R.id.bt_canclOrSearch);
+        search("nobody-by-this-name");
+        StubServer.waitFor(() -> adapter().getCount() == 0);
+        StubServer.waitFor(() -> page().getNoDataView().getVisibility() == View.VISIBLE);
+
+        View cancel = fragment().getView().findViewById(R.id.bt_canclOrSearch);
         assertEquals(View.VISIBLE, cancel.getVisibility());
         cancel.performClick();
         StubServer.waitFor(() -> adapter().getCount() == 20);
-        assertEquals("", ((EditText) fragment.getView().findViewById(R.id.search_edit)).getText().toString());
+        assertEquals("", ((EditText) fragment().getView().findViewById(R.id.search_edit)).getText().toString());
     }
 
     @Test
     public void switchesBetweenPrivateAndCommentsShowingUnreadCounts() {
         showTab();
-        final TextView priv = (TextView) fragment.getView().findViewById(R.id.rbPriMsg);
-        final TextView comments = (TextView) fragment.getView().findViewById(R.id.rbCommentMsg);
+        final TextView priv = (TextView) fragment().getView().findViewById(R.id.rbPriMsg);
+        final TextView comments = (TextView) fragment().getView().findViewById(R.id.rbCommentMsg);
         StubServer.waitFor(() -> adapter().getCount() == 20 && priv.getText().toString().contains("(2)"));
-        assertEquals(host.getString(R.string.msg_message) + " (1)", comments.getText().toString());
+        assertEquals(main.getString(R.string.msg_message) + " (1)", comments.getText().toString());
 
         comments.performClick();
         StubServer.waitFor(() -> adapter().getCount() == 2);
@@ -198,7 +183,7 @@ public class MessageFragmentTest {
 
         click(carol);
 
-        ShadowActivity.IntentForResult opened = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MessageDetailActivity.class.getName(), opened.intent.getComponent().getClassName());
         assertEquals("5003", opened.intent.getStringExtra("msg_session"));
         assertEquals(View.INVISIBLE, row(carol).findViewById(R.id.msg_image).getVisibility());
@@ -216,7 +201,7 @@ public class MessageFragmentTest {
 
     @Test
     public void messageCenterOpensUnreadPrivateMessages() {
-        new WorkbenchBottomView(host).findViewById(R.id.messageCenter).performClick();
+        openMessageCenter();
 
         StubServer.waitFor(() -> adapter().getCount() == 2);
         assertEquals(0, indexOf(5001));
@@ -228,23 +213,14 @@ public class MessageFragmentTest {
 
     @Test
     public void answeringFromTheMessageCenterListsEachSessionOnce() {
-        new WorkbenchBottomView(host).findViewById(R.id.messageCenter).performClick();
+        openMessageCenter();
         StubServer.waitFor(() -> adapter().getCount() == 2);
 
         // the answered session is read now: only the other unread one is left, once
         answer(indexOf(5003), "Yes, still available.");
-        StubServer.idle(1000);
+        StubServer.waitFor(() -> adapter().getCount() == 1);
+        StubServer.idle(500);
         assertEquals(1, adapter().getCount());
         assertEquals(0, indexOf(5001));
-    }
-
-    @Test
-    public void searchWithoutMatchShowsNoDataView() {
-        showTab();
-        StubServer.waitFor(() -> adapter().getCount() == 20);
-
-        search("nobody-by-this-name");
-        StubServer.waitFor(() -> adapter().getCount() == 0);
-        StubServer.waitFor(() -> page().getNoDataView().getVisibility() == View.VISIBLE);
     }
 }

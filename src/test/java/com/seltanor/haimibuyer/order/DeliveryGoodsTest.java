@@ -61,8 +61,7 @@ public class DeliveryGoodsTest {
 
     @Test
     public void shippingFromTheListMovesTheOrderToAwaitingReceipt() {
-        OrderFragment fragment = showOrders();
-        clickTab(fragment, 2);
+        OrderFragment fragment = showOrders(R.id.beSendProducts);
         waitRows(fragment, 2, 5);
         row(fragment, 2, "3015").mOrderActionRight.performClick();
         Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
@@ -72,7 +71,7 @@ public class DeliveryGoodsTest {
         assertTrue(ship.mDeliveryInfo.getText().toString().startsWith("Olga Fan,"));
         ship.mChooseDelivery.performClick();
         pickCarrier(0);
-        assertTrue(ship.mChooseDelivery.getText().toString().endsWith("SF Express"));
+        assertTrue(ship.mChooseDelivery.getText().toString().endsWith("Swift Parcel"));
         ship.mDeliveryNum.mContentInput.setText("SF4242424242");
         ship.findViewById(R.id.btnDelivery).performClick();
 
@@ -80,7 +79,7 @@ public class DeliveryGoodsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(ship).getResultCode());
         assertEquals("back_from_delivery", shadowOf(ship).getResultIntent().getStringExtra("back_detail"));
         assertEquals("WAIT_BUYER_TAKEOVER", order("3015").optString("Status"));
-        assertEquals(Collections.singletonList("SF Express:SF4242424242"), ships("3015"));
+        assertEquals(Collections.singletonList("Swift Parcel:SF4242424242"), ships("3015"));
 
         // the list reloads: the order left "awaiting shipment" for "awaiting receipt"
         waitRows(fragment, 2, 4);
@@ -99,7 +98,7 @@ public class DeliveryGoodsTest {
         for (CharSequence name : carrierNames()) {
             names.add(name.toString());
         }
-        assertEquals(Arrays.asList("SF Express", "EMS", "DHL", "YTO Express", "ZTO Express", "Other"), names);
+        assertEquals(Arrays.asList("Swift Parcel", "Postal Express", "Globe Courier", "Eastline Express", "Northway Express", "Other"), names);
         TextEditView otherName = (TextEditView) ship.mRootView.getChildAt(6);
         assertEquals(ship.mDeliveryNum, ship.mRootView.getChildAt(7));
 
@@ -130,6 +129,6 @@ public class DeliveryGoodsTest {
 
         StubServer.waitFor(() -> "This order is not awaiting shipment".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ship.isFinishing());
-        assertEquals(Collections.singletonList("SF Express:SF1029384756"), ships("3003"));
+        assertEquals(Collections.singletonList("Swift Parcel:SF1029384756"), ships("3003"));
     }
 }

@@ -70,7 +70,7 @@ public class DeliveryManagerTest {
         OrderDetailActivity detail = OrderDetailTest.openDetail("3010");
         detail.findViewById(R.id.btDeviveryManager).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(detail).getNextStartedActivityForResult();
-        assertEquals("DHL|Berlin Post", opened.intent.getStringExtra("ship_name"));
+        assertEquals("Globe Courier|Berlin Post", opened.intent.getStringExtra("ship_name"));
 
         DeliveryManagerActivity manager = Robolectric.buildActivity(DeliveryManagerActivity.class, opened.intent).setup().get();
         assertEquals(2, manager.mListView.getAdapter().getCount());
@@ -87,19 +87,19 @@ public class DeliveryManagerTest {
         shadowOf(manager).receiveResult(toAdd.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 
         assertEquals(3, manager.mListView.getAdapter().getCount());
-        assertEquals("EMS", company(manager, 2));
-        assertEquals(Arrays.asList("DHL:4455667788", "Berlin Post:BP20261201", "EMS:EE300003010DE"), ships("3010"));
+        assertEquals("Postal Express", company(manager, 2));
+        assertEquals(Arrays.asList("Globe Courier:4455667788", "Berlin Post:BP20261201", "Postal Express:EE300003010DE"), ships("3010"));
 
         manager.onContextItemSelected(deleteItemOn(0));
         StubServer.waitFor(() -> manager.mListView.getAdapter().getCount() == 2);
-        assertEquals(Arrays.asList("Berlin Post:BP20261201", "EMS:EE300003010DE"), ships("3010"));
+        assertEquals(Arrays.asList("Berlin Post:BP20261201", "Postal Express:EE300003010DE"), ships("3010"));
         assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
 
         // back on the detail, the shipments are asked again
         manager.finish();
         shadowOf(detail).receiveResult(opened.intent, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
         final TextView shown = (TextView) detail.mDeliveryInfoContainer.findViewById(R.id.tvDetailShipCompany);
-        StubServer.waitFor(() -> "Berlin Post|EMS".equals(shown.getText().toString()));
+        StubServer.waitFor(() -> "Berlin Post|Postal Express".equals(shown.getText().toString()));
     }
 
     @Test
@@ -114,6 +114,6 @@ public class DeliveryManagerTest {
         add.findViewById(R.id.btnAddDelivery).performClick();
         assertEquals(add.getString(R.string.deliveryNumberEmptyTips), ShadowToast.getTextOfLatestToast());
         StubServer.idle(100);
-        assertEquals(Arrays.asList("SF Express:SF1122334455"), ships("3018"));
+        assertEquals(Arrays.asList("Swift Parcel:SF1122334455"), ships("3018"));
     }
 }

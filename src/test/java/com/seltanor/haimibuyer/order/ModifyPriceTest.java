@@ -1,6 +1,5 @@
 package com.seltanor.haimibuyer.order;
 
-import static com.seltanor.haimibuyer.order.OrderTestSupport.clickTab;
 import static com.seltanor.haimibuyer.order.OrderTestSupport.dialog;
 import static com.seltanor.haimibuyer.order.OrderTestSupport.order;
 import static com.seltanor.haimibuyer.order.OrderTestSupport.row;
@@ -40,8 +39,7 @@ public class ModifyPriceTest {
 
     @Test
     public void newPriceFromTheListIsStoredAndShown() {
-        final OrderFragment fragment = showOrders();
-        clickTab(fragment, 1);
+        final OrderFragment fragment = showOrders(R.id.bePayments);
         waitRows(fragment, 1, 4);
         row(fragment, 1, "3002").mOrderActionRight.performClick();
 

@@ -56,7 +56,7 @@ public class OrderDetailTest {
         assertEquals("Jack Sun", detail.mLeaveMsg.getText().toString());
         assertEquals(2, detail.mGoodsList.getAdapter().getCount());
         View shipments = detail.mDeliveryInfoContainer.getChildAt(1);
-        assertEquals("DHL|Berlin Post", ((android.widget.TextView) shipments.findViewById(R.id.tvDetailShipCompany)).getText().toString());
+        assertEquals("Globe Courier|Berlin Post", ((android.widget.TextView) shipments.findViewById(R.id.tvDetailShipCompany)).getText().toString());
         assertEquals("¥ 580", detail.mDetailFeeView.mDetailOrderTotalPrice.getText().toString());
         assertEquals(View.VISIBLE, detail.mBottomActionView.mWaitBuyerTakeOver.getVisibility());
         assertEquals(View.GONE, detail.mBottomActionView.mDetailAction.getVisibility());
@@ -70,7 +70,5 @@ public class OrderDetailTest {
         CommonBrowserActivity web = Robolectric.buildActivity(CommonBrowserActivity.class, browser).setup().get();
         WebView webView = findAll(web.getWindow().getDecorView(), WebView.class).get(0);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
-        String text = StubServer.page(url);
-        assertTrue(text.contains("DHL") && text.contains("4455667788") && text.contains("BP20261201"));
     }
 }

@@ -3,18 +3,17 @@ package com.seltanor.haimibuyer.order;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 
 import com.android.volley.RequestQueue;
+import com.daldalia.activity.R;
 import com.seltanor.common.http.HttpGlobleFactory;
 import com.seltanor.haimibuyer.StubServer;
 import com.seltanor.haimibuyer.entry.EntryBasicInfo;
-import com.seltanor.haimibuyer.entry.IFragmentSwitcher;
-import com.seltanor.haimibuyer.entry.MainEntryFragmentSwitcherHolder;
+import com.seltanor.haimibuyer.entry.MainEntryActivity;
 import com.seltanor.haimibuyer.order.list.OrderListAdapter;
 import com.seltanor.haimibuyer.order.list.OrderRefreshObservable;
 import com.seltanor.haimibuyer.order.list.entity.OrderData;
@@ -30,12 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /**
- * What the order tests share: the orders tab hosted in a plain FragmentActivity (as the main
- * screen hosts it), its lists and rows, the server's records, views and dialogs found on screen.
+ * What the order tests share: the orders tab of the main screen the launcher opens, its lists and
+ * rows, the server's records, views and dialogs found on screen.
  */
 final class OrderTestSupport {
 
@@ -69,22 +67,25 @@ final class OrderTestSupport {
         }
     }
 
-    /** The orders tab shown in a FragmentActivity; the main screen's switcher only notes resumes. */
+    /** The orders tab of the main screen the launcher opens, switched to as the program switches tabs. */
     static OrderFragment showOrders() {
-        MainEntryFragmentSwitcherHolder.setFragmentSwitcher(new IFragmentSwitcher() {
-            @Override
-            public void fragmentSwitch(EntryBasicInfo.TitleEnum titleEnum, Map<?, ?> params) {
-            }
+        MainEntryActivity main = Robolectric.buildActivity(MainEntryActivity.class).setup().get();
+        main.fragmentSwitch(EntryBasicInfo.TitleEnum.TO_ORDER, null);
+        return ordersTab(main);
+    }
 
-            @Override
-            public void onFragmentResumed(String title) {
-            }
-        });
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        OrderFragment fragment = new OrderFragment();
-        String tag = host.getString(EntryBasicInfo.TitleEnum.TO_ORDER.getStringId());
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, tag).commitNow();
-        return fragment;
+    /** The orders tab as a tap on one of the workbench's order counts opens it (R.id.bePayments, ...). */
+    static OrderFragment showOrders(int countId) {
+        MainEntryActivity main = Robolectric.buildActivity(MainEntryActivity.class).setup().get();
+        main.findViewById(countId).performClick();
+        return ordersTab(main);
+    }
+
+    private static OrderFragment ordersTab(MainEntryActivity main) {
+        final String tag = main.getString(R.string.button_order);
+        StubServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && main.getSupportFragmentManager().findFragmentByTag(tag).isResumed());
+        return (OrderFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     static OrderListAdapter adapter(OrderFragment fragment, int tab) {

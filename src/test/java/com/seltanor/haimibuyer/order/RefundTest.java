@@ -1,7 +1,6 @@
 package com.seltanor.haimibuyer.order;
 
 import static com.seltanor.haimibuyer.order.OrderTestSupport.argue;
-import static com.seltanor.haimibuyer.order.OrderTestSupport.clickTab;
 import static com.seltanor.haimibuyer.order.OrderTestSupport.dialog;
 import static com.seltanor.haimibuyer.order.OrderTestSupport.order;
 import static com.seltanor.haimibuyer.order.OrderTestSupport.row;
@@ -52,9 +51,8 @@ public class RefundTest {
         OrderTestSupport.settle();
     }
 
-    /** The refund screen as a row of the refund tab opens it. */
+    /** The refund screen as a row of the tab shown opens it. */
     private static RefundActivity openFromList(OrderFragment fragment, int tab, int rows, String escrowId) {
-        clickTab(fragment, tab);
         waitRows(fragment, tab, rows);
         row(fragment, tab, escrowId).mOrderActionRight.performClick();
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivity();
@@ -81,7 +79,7 @@ public class RefundTest {
 
     @Test
     public void pendingRefundShowsItsTimelineAndIsAgreed() {
-        OrderFragment fragment = showOrders();
+        OrderFragment fragment = showOrders(R.id.beRefunding);
         RefundActivity refund = openFromList(fragment, 4, 2, "3004");
         assertEquals(2, refund.mContentContainer.getChildCount());
         assertEquals(refund.getString(R.string.refundApplyTitle), titles(refund).get(0));
@@ -123,8 +121,7 @@ public class RefundTest {
 
     @Test
     public void refusingOneAwaitingReceiptStaysWithTheRefund() {
-        OrderFragment fragment = showOrders();
-        RefundActivity refund = openFromList(fragment, 4, 2, "3011");
+        RefundActivity refund = openFromList(showOrders(R.id.beRefunding), 4, 2, "3011");
         refuse(refund, "Tracking shows it was delivered");
 
         assertNull(shadowOf(refund).getNextStartedActivity());
@@ -134,8 +131,7 @@ public class RefundTest {
 
     @Test
     public void aRefundDecidedByArbitrationShowsEachStepAndNoActions() {
-        OrderFragment fragment = showOrders();
-        RefundActivity refund = openFromList(fragment, 0, 20, "3012");
+        RefundActivity refund = openFromList(showOrders(), 0, 20, "3012");
         assertEquals(4, refund.mContentContainer.getChildCount());
         assertEquals(refund.getString(R.string.sellerHandle), titles(refund).get(1));
         assertEquals(refund.getString(R.string.buyerApplyArbitration), titles(refund).get(2));

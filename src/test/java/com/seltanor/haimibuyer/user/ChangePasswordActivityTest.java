@@ -3,12 +3,18 @@ package com.seltanor.haimibuyer.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.daldalia.activity.R;
 import com.seltanor.haimibuyer.StubServer;
+import com.seltanor.haimibuyer.entry.EntryBasicInfo;
+import com.seltanor.haimibuyer.entry.MainEntryActivity;
+import com.seltanor.haimibuyer.global.ReusableDataHolder;
 import com.seltanor.haimibuyer.login.LoginActivity;
+import com.seltanor.haimibuyer.workbench.OverviewTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,13 +29,22 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
 
+    private MainEntryActivity main;
+    private View meTab;
     private ChangePasswordActivity activity;
 
+    /** The "Me" tab's header opens the profile screen, whose password row opens this one. */
     @Before
     public void setUp() {
-        StubServer.reset();
-        StubServer.login();
-        activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        main = OverviewTestSupport.launch().get();
+        meTab = OverviewTestSupport.showTab(main, EntryBasicInfo.TitleEnum.TO_USER);
+        StubServer.waitFor(() -> ReusableDataHolder.getProfileData() != null);
+        meTab.findViewById(R.id.head_layout).performClick();
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        info.findViewById(R.id.userChangePassword).performClick();
+        activity = Robolectric.buildActivity(ChangePasswordActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
     }
 
     private void submit(String oldPassword, String newPassword, String again) {
@@ -43,9 +58,8 @@ public class ChangePasswordActivityTest {
         return StubServer.state().getJSONObject("seller").getString("password");
     }
 
-    /** Logs in through the login screen; true when it got in. */
-    private boolean logIn(String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    /** Logs in on the login screen; true when it got in. */
+    private static boolean logIn(LoginActivity login, String password) {
         ((EditText) login.findViewById(R.id.username_edit)).setText("seller");
         ((EditText) login.findViewById(R.id.userpwd_edit)).setText(password);
         ShadowToast.reset();
@@ -86,7 +100,12 @@ public class ChangePasswordActivityTest {
         StubServer.waitFor(activity::isFinishing);
         assertEquals(activity.getString(R.string.user_change_password_success), ShadowToast.getTextOfLatestToast());
 
-        assertFalse(logIn("secret123"));
-        assertTrue(logIn("fresh-pass"));
+        // logging out on the "Me" tab shows the login screen
+        meTab.findViewById(R.id.loginOut).performClick();
+        StubServer.waitFor(main::isFinishing);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertFalse(logIn(login, "secret123"));
+        assertTrue(logIn(login, "fresh-pass"));
     }
 }

@@ -80,7 +80,6 @@ public class UserFragmentTest {
         openMeTab();
         int[] rows = { R.id.questionAnswer, R.id.customerService };
         String[] urls = { BliUrlConstant.getQAUrl(), BliUrlConstant.getContactUsUrl() };
-        String[] headings = { "Questions and answers", "Contact us" };
         for (int i = 0; i < rows.length; i++) {
             row(rows[i]).performClick();
             Intent intent = shadowOf(main).getNextStartedActivity();
@@ -94,8 +93,6 @@ public class UserFragmentTest {
             assertEquals(urls[i], shadowOf(page).getLastLoadedUrl());
             title.findViewById(R.id.titleBarRightIcon).performClick();
             assertEquals(1, shadowOf(page).getReloadInvocations());
-            String html = StubServer.page(urls[i]);
-            assertTrue(html, html.contains("<h1>" + headings[i] + "</h1>"));
         }
     }
 

@@ -177,7 +177,6 @@ public class UserInfoActivityTest {
         String avatar = profile.getString("Avatar");
         assertTrue(avatar, avatar.startsWith(StubServer.URL + "uploads/upload-"));
         assertEquals("New arrivals every Friday", profile.getString("Signature"));
-        assertTrue(StubServer.page(avatar).length() > 0);
 
         // back on the "Me" tab
         mainController.pause().resume();

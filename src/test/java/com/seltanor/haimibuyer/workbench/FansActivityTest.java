@@ -2,6 +2,7 @@ package com.seltanor.haimibuyer.workbench;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -60,10 +61,6 @@ public class FansActivityTest {
             }
         }
         return names;
-    }
-
-    private static void assertTrue(String message, boolean condition) {
-        org.junit.Assert.assertTrue(message, condition);
     }
 
     /** Lets the next frames lay the screen out. */

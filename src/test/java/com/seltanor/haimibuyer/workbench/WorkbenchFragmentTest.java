@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import com.seltanor.haimibuyer.entry.MainEntryActivity;
 import com.seltanor.haimibuyer.live.CreateOrEditLiveActivity;
 import com.seltanor.haimibuyer.live.ProductsListActivity;
 import com.seltanor.haimibuyer.live.entity.LiveListItem;
-import com.seltanor.haimibuyer.workbench.view.WorkbenchBottomView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -104,14 +102,16 @@ public class WorkbenchFragmentTest {
 
     @Test
     public void castShortcutsAreRefusedWhileNoLatestCastIsKnown() {
-        // the bottom bar as the workbench builds it, before any profile has reached it
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        WorkbenchBottomView bottom = new WorkbenchBottomView(host);
-        host.setContentView(bottom);
+        // a seller with no cast: the profile the workbench gets names no latest cast
+        StubServer.reset();
+        StubServer.set("casts", "[]");
+        StubServer.login();
+        MainEntryActivity main = Robolectric.buildActivity(MainEntryActivity.class).setup().get();
+        StubServer.waitFor(() -> text(main, R.id.userName).length() > 0);
 
-        bottom.findViewById(R.id.publishProduct).performClick();
-        assertEquals(host.getString(R.string.msg_no_live_data), ShadowToast.getTextOfLatestToast());
-        bottom.findViewById(R.id.livingProducts).performClick();
-        assertNull(shadowOf(host).getNextStartedActivity());
+        main.findViewById(R.id.publishProduct).performClick();
+        assertEquals(main.getString(R.string.msg_no_live_data), ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.livingProducts).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

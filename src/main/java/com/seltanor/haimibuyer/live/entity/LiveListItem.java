@@ -68,9 +68,6 @@ public class LiveListItem implements Serializable {
 		return Country;
 	}
 
-	public String getSheng() {
-		return Sheng;
-	}
 
 	public String getLatitude() {
 		return Latitude;

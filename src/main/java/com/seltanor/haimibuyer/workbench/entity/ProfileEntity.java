@@ -13,10 +13,6 @@ public class ProfileEntity extends BaseHaitaoEntity {
         return data;
     }
 
-    public void setData(ProfileData data) {
-        this.data = data;
-    }
-
     @Override
     public String toString() {
         return "ProfileEntity [data=" + data + "]";

@@ -25,8 +25,7 @@ import java.util.List;
  * A vertical wheel of the items of a WheelAdapter. The current item sits in the middle band with
  * half of the visible items above and below it. Dragging scrolls the wheel, a fling keeps it
  * turning, and it always comes to rest on an item. Cyclic wheels wrap around at both ends.
- * OnWheelChangedListener hears every change of the current item, OnWheelScrollListener the start
- * and the end of a scroll.
+ * OnWheelChangedListener hears every change of the current item.
  */
 public class WheelView extends View {
 
@@ -72,7 +71,6 @@ public class WheelView extends View {
 	private Scroller mScroller;
 
 	private List<OnWheelChangedListener> mChangingListeners = new LinkedList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> mScrollingListeners = new LinkedList<OnWheelScrollListener>();
 
 	private GestureDetector.SimpleOnGestureListener mGestureListener = new GestureDetector.SimpleOnGestureListener() {
 		@Override
@@ -190,23 +188,6 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public int getVisibleItems() {
-		return mVisibleItems;
-	}
-
-	/**
-	 * An odd number keeps the current item in the middle.
-	 */
-	public void setVisibleItems(int count) {
-		mVisibleItems = count;
-		requestLayout();
-		invalidate();
-	}
-
-	public boolean isCyclic() {
-		return mIsCyclic;
-	}
-
 	public void setCyclic(boolean isCyclic) {
 		mIsCyclic = isCyclic;
 		invalidate();
@@ -243,22 +224,10 @@ public class WheelView extends View {
 		mChangingListeners.add(listener);
 	}
 
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		mChangingListeners.remove(listener);
-	}
-
 	protected void notifyChangingListeners(int oldValue, int newValue) {
 		for (OnWheelChangedListener listener : mChangingListeners) {
 			listener.onChanged(this, oldValue, newValue);
 		}
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		mScrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		mScrollingListeners.remove(listener);
 	}
 
 	private int getItemsCount() {
@@ -409,9 +378,6 @@ public class WheelView extends View {
 	private void startScrolling() {
 		if (!mIsScrollingPerformed) {
 			mIsScrollingPerformed = true;
-			for (OnWheelScrollListener listener : mScrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
 		}
 	}
 
@@ -420,9 +386,6 @@ public class WheelView extends View {
 		invalidate();
 		if (mIsScrollingPerformed) {
 			mIsScrollingPerformed = false;
-			for (OnWheelScrollListener listener : mScrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
 		}
 	}
 

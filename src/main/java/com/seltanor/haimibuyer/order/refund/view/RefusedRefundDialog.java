@@ -7,13 +7,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seltanor.haimibuyer.base.dialog.CommDialog;
 import com.daldalia.activity.R;
+import com.seltanor.common.tools.UIUtil;
 
 /**
  * Collects the seller's reason for rejecting a refund and hands it to the listener.
@@ -59,17 +59,14 @@ public class RefusedRefundDialog extends Dialog {
 		confirm_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+				UIUtil.hideSoftInput(context, v);
 				// Whitespace-only input counts as empty and keeps the dialog open. Otherwise the
 				// dialog closes before the listener runs, since the listener may finish its activity.
 				if (refused_to_refund_instructions_et.getText().toString().trim().equals("")) {
 					CommDialog.showMessage(R.string.refusedRefundReasonEmptyTips);
 				} else {
 					dismiss();
-					if (mListener != null) {
-						mListener.onRefuseConfirm(refused_to_refund_instructions_et.getText().toString().trim());
-					}
+					mListener.onRefuseConfirm(refused_to_refund_instructions_et.getText().toString().trim());
 				}
 			}
 		});
