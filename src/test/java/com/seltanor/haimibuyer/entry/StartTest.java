@@ -33,6 +33,7 @@ public class StartTest {
         MainEntryActivity launcher = Robolectric.buildActivity(MainEntryActivity.class).setup().get();
         Intent loginIntent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
         ((EditText) login.findViewById(R.id.username_edit)).setText("seller");

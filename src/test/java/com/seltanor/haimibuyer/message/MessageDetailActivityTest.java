@@ -117,6 +117,9 @@ public class MessageDetailActivityTest {
         assertEquals(View.VISIBLE, activity.mOrderInfoView.getVisibility());
         assertEquals(record("orders", "EscrowID", "3001").getString("OrderNO"),
                 activity.mOrderInfoView.mOrderNum.getText().toString());
+        // the ordered goods with their price, count and the order's amount
+        String goods = activity.mMsgProductInfo.mProductPrice.getText().toString();
+        assertTrue(goods, goods.contains("件数 1") && goods.contains("订单金额 ¥199"));
         // opening the conversation marked it read for the seller
         assertEquals(0, session(5001).getJSONArray("UnreadFor").length());
     }
