@@ -127,12 +127,7 @@ public class FansActivity extends BaseActivity implements CommonTitle.OnTitleIco
 
             @Override
             public boolean onRequestError(int errorCode, String des) {
-                // The spinner stops, and a page that failed to load is asked for again on the
-                // next pull up.
                 pullToRefreshListView.getPullRefreshView().onRefreshComplete();
-                if (isPullToRefresh && pageIndex > 1) {
-                    pageIndex -= 1;
-                }
                 Toast.makeText(FansActivity.this, getString(R.string.net_error_tips), Toast.LENGTH_SHORT).show();
                 return false;
             }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -117,5 +118,15 @@ public class FansActivityTest {
         StubServer.waitFor(() -> page.getNoDataView().getVisibility() == View.VISIBLE);
         assertEquals(R.drawable.pic_fensiliebiao_default,
                 shadowOf(page.getNoDataView().getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aFailedPullUpEndsTheSpinner() {
+        StubServer.waitFor(() -> names().size() == 20);
+        StubServer.set("fans", "5"); // the server fails the fans list
+        scrollTo(1);
+        drag(page.getHeight() * 0.8f, 0);
+        StubServer.waitFor(() -> activity.getString(R.string.net_error_tips).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.getPullRefreshView().isRefreshing());
     }
 }
