@@ -14,7 +14,7 @@ import zlib
 from urllib.parse import parse_qsl, urlsplit
 from xml.sax.saxutils import escape
 
-from stub import fail, html, ok, paged
+from stub import absolute, fail, html, ok, paged
 
 TIME_FORMAT = "%Y-%m-%d %H:%M"
 MAX_PICTURES = 9
@@ -40,13 +40,6 @@ def _float(value, default=None):
 
 def _text(req, name):
     return (req.params.get(name) or "").strip()
-
-
-def _absolute(req, url):
-    """A stored address relative to this server (e.g. "live-images/cast-1.png") made absolute."""
-    if url and not url.startswith(("http://", "https://")):
-        return req.server_url + url.lstrip("/")
-    return url or ""
 
 
 def _mine(req, record):
@@ -92,7 +85,7 @@ def refresh_casts(state):
 
 def _cast_answer(req, cast):
     answer = dict(cast)
-    answer["LogoSrc"] = _absolute(req, cast.get("LogoSrc", ""))
+    answer["LogoSrc"] = absolute(req, cast.get("LogoSrc", ""))
     return answer
 
 
@@ -215,7 +208,7 @@ def _sku_lines(sku_info):
 
 def _product_answer(req, product):
     answer = dict(product)
-    answer["Pictures"] = ",".join(_absolute(req, p) for p in _pictures(product.get("Pictures")))
+    answer["Pictures"] = ",".join(absolute(req, p) for p in _pictures(product.get("Pictures")))
     answer["AttrInfoStr"] = ";".join(values for values, _ in _sku_lines(product.get("SkuInfo")))
     return answer
 

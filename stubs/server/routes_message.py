@@ -10,7 +10,7 @@
 import calendar
 import time
 
-from stub import fail, ok, paged
+from stub import absolute, fail, ok, paged
 
 TIME_FORMAT = "%Y-%m-%d %H:%M:%S"
 # the app reads CreateTime as GMT+8 wall time
@@ -19,13 +19,6 @@ ZONE_SECONDS = 8 * 3600
 
 def _same(a, b):
     return a is not None and b is not None and str(a) == str(b)
-
-
-def _absolute(req, url):
-    """A stored address relative to the server (e.g. "uploads/x.png") made absolute."""
-    if url and not url.startswith(("http://", "https://")):
-        return req.server_url + url.lstrip("/")
-    return url or ""
 
 
 def _now_text():
@@ -46,7 +39,7 @@ def _seller_party(req):
     return {
         "MemberID": member.get("MemberID"),
         "NickName": profile.get("NickName") or member.get("username") or "",
-        "Avatar": _absolute(req, profile.get("Avatar")),
+        "Avatar": absolute(req, profile.get("Avatar")),
     }
 
 
@@ -55,7 +48,7 @@ def _buyer_party(req, session):
     return {
         "MemberID": buyer.get("MemberID"),
         "NickName": buyer.get("NickName") or "",
-        "Avatar": _absolute(req, buyer.get("Avatar")),
+        "Avatar": absolute(req, buyer.get("Avatar")),
     }
 
 
@@ -129,7 +122,7 @@ def _pictures(req, value):
         items = value
     else:
         items = [p for p in _text(value).split(",") if p.strip()]
-    return ",".join(_absolute(req, p.strip()) for p in items)
+    return ",".join(absolute(req, p.strip()) for p in items)
 
 
 def _escrow(req, escrow_id):
@@ -143,7 +136,7 @@ def _escrow(req, escrow_id):
                 "FinalAmount": _text(order.get("FinalAmount")),
                 "Products": [{
                     "ProductID": _text(p.get("ProductID")),
-                    "Picture": _absolute(req, _text(p.get("Picture"))),
+                    "Picture": absolute(req, _text(p.get("Picture"))),
                     "Subject": _text(p.get("Subject")),
                     "Price": _text(p.get("Price")),
                     "Quantity": _text(p.get("Quantity")),

@@ -13,7 +13,7 @@
 import html as html_text
 import time
 
-from stub import fail, html, ok, paged
+from stub import absolute, fail, html, ok, paged
 
 DAY = 24 * 3600
 # The "awaiting payment" tab asks for WAIT_PAY: the deposit or the rest of the price is unpaid.
@@ -27,13 +27,6 @@ def _now():
 
 def _text(value):
     return "" if value is None else str(value)
-
-
-def _absolute(req, url):
-    """A stored address relative to the server (e.g. "uploads/x.png") made absolute."""
-    if url and not url.startswith(("http://", "https://")):
-        return req.server_url + url.lstrip("/")
-    return url or ""
 
 
 def _seller_orders(req):
@@ -65,9 +58,9 @@ def _order_answer(req, order):
     answer["ShipName"] = "|".join(_text(s.get("ShipName")) for s in ships)
     answer["ShipNo"] = "|".join(_text(s.get("ShipNo")) for s in ships)
     buyer = dict(order.get("Buyer") or {})
-    buyer["Avatar"] = _absolute(req, _text(buyer.get("Avatar")))
+    buyer["Avatar"] = absolute(req, _text(buyer.get("Avatar")))
     answer["Buyer"] = buyer
-    answer["Products"] = [dict(p, Picture=_absolute(req, _text(p.get("Picture"))))
+    answer["Products"] = [dict(p, Picture=absolute(req, _text(p.get("Picture"))))
                           for p in order.get("Products", []) or []]
     return answer
 

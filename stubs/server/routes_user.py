@@ -5,7 +5,7 @@ import base64
 import html as html_escape
 import time
 
-from stub import fail, html, ok, paged
+from stub import absolute, fail, html, ok, paged
 import routes_live
 
 # Order statuses counted on the workbench, with the profile field each count goes to.
@@ -21,13 +21,6 @@ ORDER_COUNTS = {
 
 def _now():
     return time.strftime("%Y-%m-%d %H:%M:%S")
-
-
-def _absolute(req, url):
-    """A stored address relative to the server (e.g. "uploads/x.png") made absolute."""
-    if url and not url.startswith(("http://", "https://")):
-        return req.server_url + url.lstrip("/")
-    return url or ""
 
 
 def _profile(req):
@@ -79,14 +72,14 @@ def seller_status(req):
     data.update(profile)
     data["MemberID"] = int(seller["MemberID"])
     data["Email"] = seller.get("email", "")
-    data["Avatar"] = _absolute(req, profile.get("Avatar", ""))
+    data["Avatar"] = absolute(req, profile.get("Avatar", ""))
     data["Fans"] = len(state.get("fans", []) or [])
     data["Casts"] = len(casts)
     data["Products"] = len(products)
     for field, status in ORDER_COUNTS.items():
         data[field] = str(sum(1 for o in orders if o.get("Status") == status))
     latest = _newest_cast(casts)
-    data["LastestCast"] = dict(latest, LogoSrc=_absolute(req, latest.get("LogoSrc", ""))) if latest else None
+    data["LastestCast"] = dict(latest, LogoSrc=absolute(req, latest.get("LogoSrc", ""))) if latest else None
     return ok(data)
 
 
@@ -94,7 +87,7 @@ def fans(req):
     items = []
     for fan in req.state.get("fans", []) or []:
         fan = dict(fan)
-        fan["Avatar"] = _absolute(req, fan.get("Avatar", ""))
+        fan["Avatar"] = absolute(req, fan.get("Avatar", ""))
         items.append(fan)
     page, extra = paged(items, req.params)
     return ok(page, extra=extra)
@@ -187,7 +180,7 @@ def app_update(req):
         "current": current,
         "lastest_version": latest,
         "release_note": release.get("release_note", ""),
-        "url": _absolute(req, release.get("url", "")),
+        "url": absolute(req, release.get("url", "")),
         "decision": decision,
     }})
 

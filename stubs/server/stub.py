@@ -33,6 +33,13 @@ def paged(items, params, default_size=20):
     return list(items[start:start + size]), {"total": str(len(items)), "pageSize": str(size)}
 
 
+def absolute(req, url):
+    """A stored address relative to the server (e.g. "uploads/x.png") made absolute."""
+    if url and not url.startswith(("http://", "https://")):
+        return req.server_url + url.lstrip("/")
+    return url or ""
+
+
 def html(text, status=200):
     """A page answer (for wap/... paths): (status, content type, bytes)."""
     return (status, "text/html; charset=utf-8", text.encode("utf-8"))
