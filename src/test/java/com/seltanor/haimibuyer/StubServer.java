@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.android.volley.RequestQueue;
+import com.seltanor.ability.location.AndroidLBS;
 import com.seltanor.common.http.HttpGlobleFactory;
 import com.seltanor.common.http.RequestFactory;
 import com.seltanor.haimibuyer.global.ReusableDataHolder;
@@ -40,7 +41,8 @@ public final class StubServer {
     /**
      * Starts the server if it doesn't answer yet, then gives its seeded state back. The app's
      * request queue and push observers of an earlier test are dropped: that test's answers in flight
-     * will never be delivered, and Volley would hold back later requests to the same address.
+     * will never be delivered, and Volley would hold back later requests to the same address. The
+     * location singleton is dropped too: it holds an earlier test's application.
      */
     public static synchronized void reset() {
         try {
@@ -52,6 +54,9 @@ public final class StubServer {
                 }
                 field.set(null, null);
             }
+            Field location = AndroidLBS.class.getDeclaredField("sInstance");
+            location.setAccessible(true);
+            location.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -62,14 +62,8 @@ public class AndroidLBS extends Observable {
 	}
 
 	public static synchronized AndroidLBS getInstance(Context context) {
-		Context appContext = context.getApplicationContext();
 		if (sInstance == null) {
-			sInstance = new AndroidLBS(appContext);
-		} else if (sInstance.mContext != appContext) {
-			// Another application object (a new process life under a test host): what was asked
-			// of the old one's LocationManager is dropped.
-			sInstance.stopLocation();
-			sInstance.mContext = appContext;
+			sInstance = new AndroidLBS(context.getApplicationContext());
 		}
 		return sInstance;
 	}

@@ -5,5 +5,5 @@ package com.seltanor.common.analytics;
  */
 public interface IAnalysisHolder {
 
-	public abstract IAnalysis getAnalysis();
+    public abstract IAnalysis getAnalysis();
 }

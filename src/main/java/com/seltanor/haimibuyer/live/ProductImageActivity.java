@@ -53,9 +53,6 @@ public class ProductImageActivity extends BaseActivity {
 			}
 		}
 		index = getIntent().getIntExtra("product_images_current_index", 0);
-		if (index < 0 || index >= bitmaps.size()) {
-			index = 0;
-		}
 		// Builds one ImageView per path before the adapter exists, because the adapter reads views
 		// by the same position as the path list.
 		getBigBitmap();
@@ -149,8 +146,9 @@ public class ProductImageActivity extends BaseActivity {
 			String imageBig = bitmaps.get(position);
 			// Overrides the CENTER scale set when the view was created.
 			bigImageView.get(position).setScaleType(ImageView.ScaleType.FIT_CENTER);
-			// Any path not starting with "http" is decoded as a local file.
-			if (!imageBig.startsWith("http")) {
+			// Any path not starting with "http" is decoded as a local file; the path needs at
+			// least four characters or substring throws.
+			if (!imageBig.substring(0, 4).equals("http")) {
 
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// Asks for about a third per side, for example 3000x2400 toward 1000x800, to cut

@@ -12,7 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daldalia.activity.R;
+import com.seltanor.common.http.RequestFactory;
 import com.seltanor.haimibuyer.StubServer;
+import com.seltanor.haimibuyer.base.setting.HaimiBuyerSetting;
 import com.seltanor.haimibuyer.login.LoginActivity;
 
 import org.junit.Test;
@@ -40,6 +42,8 @@ public class StartTest {
         ((EditText) login.findViewById(R.id.userpwd_edit)).setText("secret123");
         login.findViewById(R.id.login_sumbit).performClick();
         StubServer.waitFor(login::isFinishing);
+        assertTrue(RequestFactory.getAllCookies().startsWith("PHPSESSID="));
+        assertEquals("seller", HaimiBuyerSetting.getInstance().getString("com.daldalia.activity.cache_user_name", ""));
 
         MainEntryActivity main = Robolectric.buildActivity(MainEntryActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();

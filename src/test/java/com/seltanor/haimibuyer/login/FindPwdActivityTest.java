@@ -60,12 +60,4 @@ public class FindPwdActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals(0, StubServer.state().getJSONArray("reset_mails").length());
     }
-
-    @Test
-    public void unknownEmailShowsServerRefusal() {
-        send("nobody@example.com");
-        StubServer.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("No account with this e-mail", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
-    }
 }

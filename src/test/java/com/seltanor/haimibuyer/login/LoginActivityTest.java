@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.daldalia.activity.R;
 import com.seltanor.common.http.RequestFactory;
 import com.seltanor.haimibuyer.StubServer;
-import com.seltanor.haimibuyer.base.setting.HaimiBuyerSetting;
 import com.seltanor.haimibuyer.entry.MainEntryActivity;
 
 import org.junit.Before;
@@ -41,17 +40,6 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(R.id.username_edit)).setText(name);
         ((EditText) activity.findViewById(R.id.userpwd_edit)).setText(password);
         activity.findViewById(R.id.login_sumbit).performClick();
-    }
-
-    @Test
-    public void rightPasswordStoresSessionAndOpensMainScreen() {
-        logIn("seller", "secret123");
-        StubServer.waitFor(() -> activity.isFinishing());
-
-        assertTrue(RequestFactory.getAllCookies().startsWith("PHPSESSID="));
-        assertEquals("seller", HaimiBuyerSetting.getInstance().getString("com.daldalia.activity.cache_user_name", ""));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainEntryActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

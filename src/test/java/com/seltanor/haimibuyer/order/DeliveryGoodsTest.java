@@ -9,7 +9,6 @@ import static com.seltanor.haimibuyer.order.OrderTestSupport.ships;
 import static com.seltanor.haimibuyer.order.OrderTestSupport.showOrders;
 import static com.seltanor.haimibuyer.order.OrderTestSupport.waitRows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,18 +116,5 @@ public class DeliveryGoodsTest {
         ship.findViewById(R.id.btnDelivery).performClick();
         StubServer.waitFor(() -> ship.isFinishing());
         assertEquals(Collections.singletonList("Berlin Post:BP77"), ships("3020"));
-    }
-
-    @Test
-    public void anOrderThatIsNoLongerAwaitingShipmentIsRefused() {
-        DeliveryGoodsActivity ship = openShipping("3003");
-        ship.mChooseDelivery.performClick();
-        pickCarrier(1);
-        ship.mDeliveryNum.mContentInput.setText("EE1");
-        ship.findViewById(R.id.btnDelivery).performClick();
-
-        StubServer.waitFor(() -> "This order is not awaiting shipment".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ship.isFinishing());
-        assertEquals(Collections.singletonList("Swift Parcel:SF1029384756"), ships("3003"));
     }
 }

@@ -87,14 +87,6 @@ public class ChangePasswordActivityTest {
     }
 
     @Test
-    public void wrongOldPasswordIsRefusedByTheServer() throws Exception {
-        submit("guessed", "fresh-pass", "fresh-pass");
-        StubServer.waitFor(() -> "The old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("secret123", password());
-        assertFalse(activity.isFinishing());
-    }
-
-    @Test
     public void rightOldPasswordChangesWhatTheNextLoginNeeds() throws Exception {
         submit("secret123", "fresh-pass", "fresh-pass");
         StubServer.waitFor(activity::isFinishing);

@@ -15,52 +15,52 @@ import java.util.ArrayList;
  */
 public class OrderListAdapter extends BaseAdapter {
 
-	private Context mContext;
-	private ArrayList<OrderData> mOrderDatas = new ArrayList<OrderData>();
+    private Context mContext;
+    private ArrayList<OrderData> mOrderDatas = new ArrayList<OrderData>();
 
-	public OrderListAdapter(Context context) {
-		mContext = context;
-	}
+    public OrderListAdapter(Context context) {
+        mContext = context;
+    }
 
-	public void clearListData() {
-		mOrderDatas.clear();
-		notifyDataSetChanged();
-	}
+    public void clearListData() {
+        mOrderDatas.clear();
+        notifyDataSetChanged();
+    }
 
-	/**
-	 * Adds the orders of the next page after those already shown. A null list adds nothing.
-	 */
-	public void appendData(ArrayList<OrderData> orderDatas) {
-		if (orderDatas != null) {
-			mOrderDatas.addAll(orderDatas);
-		}
-		notifyDataSetChanged();
-	}
+    /**
+     * Adds the orders of the next page after those already shown. A null list adds nothing.
+     */
+    public void appendData(ArrayList<OrderData> orderDatas) {
+        if (orderDatas != null) {
+            mOrderDatas.addAll(orderDatas);
+        }
+        notifyDataSetChanged();
+    }
 
-	@Override
-	public int getCount() {
-		return mOrderDatas.size();
-	}
+    @Override
+    public int getCount() {
+        return mOrderDatas.size();
+    }
 
-	@Override
-	public Object getItem(int position) {
-		return mOrderDatas.get(position);
-	}
+    @Override
+    public Object getItem(int position) {
+        return mOrderDatas.get(position);
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		OrderItemView itemView;
-		if (convertView instanceof OrderItemView) {
-			itemView = (OrderItemView) convertView;
-		} else {
-			itemView = new OrderItemView(mContext);
-		}
-		itemView.updateOrderItem(mOrderDatas.get(position));
-		return itemView;
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        OrderItemView itemView;
+        if (convertView instanceof OrderItemView) {
+            itemView = (OrderItemView) convertView;
+        } else {
+            itemView = new OrderItemView(mContext);
+        }
+        itemView.updateOrderItem(mOrderDatas.get(position));
+        return itemView;
+    }
 }

@@ -14,32 +14,32 @@ import java.util.ArrayList;
  */
 public class OrderViewPageAdapter extends PagerAdapter {
 
-	private ArrayList<PullToRefreshWithNoDataView> mViews;
+    private ArrayList<PullToRefreshWithNoDataView> mViews;
 
-	public OrderViewPageAdapter(ArrayList<PullToRefreshWithNoDataView> views) {
-		mViews = views;
-	}
+    public OrderViewPageAdapter(ArrayList<PullToRefreshWithNoDataView> views) {
+        mViews = views;
+    }
 
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = mViews.get(position);
-		container.addView(view);
-		return view;
-	}
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = mViews.get(position);
+        container.addView(view);
+        return view;
+    }
 
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		// Only the pager drops the view; the list keeps it so it can be added again.
-		container.removeView((View) object);
-	}
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Only the pager drops the view; the list keeps it so it can be added again.
+        container.removeView((View) object);
+    }
 
-	@Override
-	public int getCount() {
-		return mViews.size();
-	}
+    @Override
+    public int getCount() {
+        return mViews.size();
+    }
 
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
 }
