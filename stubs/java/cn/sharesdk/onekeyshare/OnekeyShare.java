@@ -43,11 +43,11 @@ public class OnekeyShare {
     }
 
     /**
-     * Opens the system chooser with the text followed by the link.
+     * Opens the system chooser with the text, followed by the link where the text lacks it.
      */
     public void show(Context context) {
         String shareText = text == null ? "" : text;
-        if (url != null && url.length() > 0) {
+        if (url != null && url.length() > 0 && !shareText.contains(url)) {
             shareText = shareText + " " + url;
         }
         Intent send = new Intent(Intent.ACTION_SEND);

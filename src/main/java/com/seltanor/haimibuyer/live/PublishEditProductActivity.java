@@ -487,9 +487,9 @@ public class PublishEditProductActivity extends BaseActivity implements IProduct
 		mFreightRates.getRightEditText().setVisibility(View.VISIBLE);
 		mFreightRates.getRightEditText().setText("");
 		
-		// Free shipping hides the freight row. The later branches call this again with the actual
-		// checkbox state.
-		setFreightRatesVisility(true);
+		// The freight row follows the free-shipping box. The later branches call this again once
+		// they have set the box.
+		setFreightRatesVisility(mExemptionPostage.isChecked());
 		
 		if(isResumeInstanceState){
 			boolean isExemptionPostage = mSavedInstanceState.getBoolean("mExemptionPostage");
@@ -798,11 +798,12 @@ public class PublishEditProductActivity extends BaseActivity implements IProduct
 						// 选中编辑商品已有的标签
 						String categoryTags = mProductItem.getTags();
 						// In edit mode, a tag checkbox starts checked when its name appears in the
-						// product's comma-separated tag names.
+						// product's comma-separated tag names. The grid binds a box more than once; it
+						// is taken into the selection once.
 						if(!TextUtils.isEmpty(tagName) && !TextUtils.isEmpty(categoryTags)){
 							String[] tagArray = categoryTags.split(",");
 							for (String tagItem : tagArray) {
-								if(tagName.equals(tagItem)){
+								if(tagName.equals(tagItem) && !mSelectedTagCheckBoxs.contains(checkBox)){
 									mSelectedTagCheckBoxs.add(checkBox);
 									// 显示选中该项
 									checkBox.setChecked(true);
@@ -822,6 +823,9 @@ public class PublishEditProductActivity extends BaseActivity implements IProduct
 	 */
 	@OnClick(R.id.nextStep)
 	private void onNextStepClick(View v){
+		// The stock is checked only after the SKU page has returned it, so after a zero stock
+		// "next" opens the page again, where the stock is set.
+		mIsProductMeasurementEdited = false;
 		if(validate()){
 			String url;
 			if(isEditMode){

@@ -102,12 +102,13 @@ public class LiveFragmentTest {
 
     @Test
     public void rowSharesEditsPublishesAndOpensProducts() {
-        // Casting: share hands the text and the cast's link to the system share.
+        // Casting: share hands the text and the cast's link, once, to the system share.
         row(1).findViewById(R.id.bt_fenxiang).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Ginza bag sale, live now") && text.contains("/wap/cast/detail/a/21"));
+        assertEquals(text, text.indexOf("/wap/cast/detail/a/21"), text.lastIndexOf("/wap/cast/detail/a/21"));
 
         // Waiting: edit and publish open their screens with the cast.
         row(0).findViewById(R.id.update_bt).performClick();

@@ -96,8 +96,9 @@ public class PublishEditProductActivityTest {
         LiveTestSupport.settle();
     }
 
-    /** The SKU page opened by "next" ends on the address the page builds from its form. */
-    private void finishSkuPage(String expectedUrlEnd, String pageResult) {
+    /** A tap on "next"; the SKU page it opens ends on the address the page builds from its form. */
+    private void next(String expectedUrlEnd, String pageResult) {
+        activity.findViewById(R.id.nextStep).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SkuEditBrowserActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("start_browser_url_param").endsWith(expectedUrlEnd));
@@ -113,6 +114,16 @@ public class PublishEditProductActivityTest {
 
     private ListAdapter products(Activity list) {
         return LiveTestSupport.items(all(list));
+    }
+
+    /** A tap on a product's row in the cast's list opens it for editing. */
+    private void edit(ProductsListActivity list, String productId) {
+        for (int i = 0; i < products(list).getCount(); i++) {
+            if (productId.equals(((GoodsListItem) products(list).getItem(i)).getProductID())) {
+                LiveTestSupport.tapRow(all(list), i);
+            }
+        }
+        start(shadowOf(list).getNextStartedActivity());
     }
 
     @Test
@@ -133,8 +144,7 @@ public class PublishEditProductActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tagsContainer).getVisibility());
         choose(R.id.productTag, 1);
         choose(R.id.productTag, 4);
-        activity.findViewById(R.id.nextStep).performClick();
-        finishSkuPage("wap/product/sku", "mibao://sku?total=5&sku=grey%2CS%3A2%3Bgrey%2CL%3A3&attr=Color%2CSize");
+        next("wap/product/sku", "mibao://sku?total=5&sku=grey%2CS%3A2%3Bgrey%2CL%3A3&attr=Color%2CSize");
 
         LiveTestSupport.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -210,12 +220,7 @@ public class PublishEditProductActivityTest {
         // A tap on product 2's row in the cast's list.
         final ProductsListActivity list = LiveTestSupport.castProducts("21");
         LiveTestSupport.waitFor(() -> products(list).getCount() == 4);
-        for (int i = 0; i < products(list).getCount(); i++) {
-            if ("2".equals(((GoodsListItem) products(list).getItem(i)).getProductID())) {
-                LiveTestSupport.tapRow(all(list), i);
-            }
-        }
-        start(shadowOf(list).getNextStartedActivity());
+        edit(list, "2");
         assertEquals(activity.getString(R.string.publish_product_edit), ((TextView) activity.findViewById(R.id.titleBarText)).getText());
         assertEquals("99", field(R.id.price).getEditTextContent());
         assertEquals("12", field(R.id.freightRates).getEditTextContent());
@@ -225,8 +230,7 @@ public class PublishEditProductActivityTest {
                 && ((CheckBox) grid(R.id.productTag).getChildAt(1).findViewById(R.id.categoryCheckBox)).isChecked());
 
         field(R.id.price).getRightEditText().setText("89");
-        activity.findViewById(R.id.nextStep).performClick();
-        finishSkuPage("wap/product/sku/p/2", "mibao://sku?total=6&sku=&attr=");
+        next("wap/product/sku/p/2", "mibao://sku?total=6&sku=&attr=");
 
         LiveTestSupport.waitFor(activity::isFinishing);
         JSONObject product = StubServer.stored("products", "ProductID", "2");
@@ -235,5 +239,36 @@ public class PublishEditProductActivityTest {
         assertEquals("12", product.getString("Postage"));
         assertEquals("Canvas", product.getString("Tags"));
         assertEquals(2, product.getString("Pictures").split(",").length);
+    }
+
+    @Test
+    public void postageRowTagsOnceAndAZeroStockMended() throws Exception {
+        // Product 1 (Leather, Classic): its first tag unticked is not sent, the other once.
+        final ProductsListActivity list = LiveTestSupport.castProducts("21");
+        LiveTestSupport.waitFor(() -> products(list).getCount() == 4);
+        edit(list, "1");
+        LiveTestSupport.waitFor(() -> grid(R.id.productTag).getChildCount() > 4
+                && ((CheckBox) grid(R.id.productTag).getChildAt(0).findViewById(R.id.categoryCheckBox)).isChecked());
+        choose(R.id.productTag, 0);
+        next("wap/product/sku/p/1", "mibao://sku?total=3&sku=&attr=");
+        LiveTestSupport.waitFor(activity::isFinishing);
+        assertEquals("Classic", StubServer.stored("products", "ProductID", "1").getString("Tags"));
+
+        // A new product shows its postage row; after a zero stock "next" opens the SKU page again.
+        list.findViewById(R.id.titleBarRightIcon).performClick();
+        start(shadowOf(list).getNextStartedActivity());
+        assertEquals(View.VISIBLE, field(R.id.freightRates).getVisibility());
+        addPictures("front.png");
+        ((EditText) activity.findViewById(R.id.productIntroducts)).setText("Tote, red");
+        field(R.id.freightRates).getRightEditText().setText("8");
+        field(R.id.price).getRightEditText().setText("60");
+        choose(R.id.productCategory, 0);
+        next("wap/product/sku", "mibao://sku?total=0&sku=&attr=");
+        assertEquals(activity.getString(R.string.product_stock_invalidate_tip), ShadowToast.getTextOfLatestToast());
+        next("wap/product/sku", "mibao://sku?total=2&sku=&attr=");
+        LiveTestSupport.waitFor(activity::isFinishing);
+        JSONObject product = StubServer.stored("products", "Subject", "Tote, red");
+        assertEquals("8", product.getString("Postage"));
+        assertEquals("2", product.getString("Stock"));
     }
 }
