@@ -1,6 +1,7 @@
 # Message routes of the stub server: the seller's sessions with buyers (private messages and
-# product comments), one session's messages with its order or product, the reply, and the unread
-# counts the main screen shows.
+# product comments), one session's messages with its order or product, the reply, the seller's
+# message about an order (sent through routes_user's feedback route), and the unread counts the
+# main screen shows.
 #
 # State "sessions": [{SessionID, ProductExist "N" (private) / "Y" (product comment), SellerID,
 # Buyer {MemberID, NickName, Avatar}, CreateUID (who started it), EscrowID or ProductID (optional),
@@ -196,6 +197,40 @@ def reply(req):
     text = req.params.get("Message", "").strip()
     if not text:
         return fail("Please enter a message")
+    _add_seller_message(req, session, text)
+    return ok(msg="Reply sent")
+
+
+def order_message(req, escrow_id, text):
+    """The seller's message to the buyer of one of their orders, stored as a reply in that buyer's
+    session on the order (started if there is none). False if the seller has no such order."""
+    me = req.member["MemberID"]
+    order = next((o for o in req.state.get("orders", []) or [] if isinstance(o, dict)
+                  and _same(o.get("EscrowID"), escrow_id) and _same(o.get("SellerID"), me)), None)
+    if order is None:
+        return False
+    buyer = order.get("Buyer") or {}
+    session = next((s for s in _my_sessions(req) if _same(s.get("EscrowID"), order.get("EscrowID"))
+                    and _same((s.get("Buyer") or {}).get("MemberID"), buyer.get("MemberID"))), None)
+    if session is None:
+        sessions = req.state.setdefault("sessions", [])
+        session = {
+            "SessionID": max([s.get("SessionID") or 0 for s in sessions] or [0]) + 1,
+            "ProductExist": "N",
+            "SellerID": me,
+            "Buyer": dict(buyer),
+            "CreateUID": me,
+            "EscrowID": order.get("EscrowID"),
+            "UnreadFor": [],
+            "Messages": [],
+        }
+        sessions.append(session)
+    _add_seller_message(req, session, text)
+    return True
+
+
+def _add_seller_message(req, session, text):
+    """Stores the seller's text as the session's newest message, unread for the buyer."""
     seller = _seller_party(req)
     consult_ids = [m.get("ConsultID") or 0 for s in req.state.get("sessions", []) or []
                    for m in s.get("Messages", []) or []]
@@ -211,7 +246,6 @@ def reply(req):
     if buyer_id is not None and not any(_same(m, buyer_id) for m in unread):
         unread.append(buyer_id)
     session["UnreadFor"] = unread
-    return ok(msg="Reply sent")
 
 
 def unread(req):

@@ -1,5 +1,6 @@
-# Order routes of the stub server: the seller's order list, one order, shipping and shipments,
-# the price change, the longer time to confirm receipt, the refunds and the logistics page.
+# Order routes of the stub server: the seller's order list, one order, accepting or declining it,
+# shipping and shipments, the price change, the longer time to confirm receipt, the refunds and
+# the logistics page.
 #
 # State "orders": [{EscrowID, OrderNO, SellerID, BuyerID, Status, StatusBefore, Amount,
 # EscrowTotalByProducts, Postage, FinalAmount, CreateTimeStamp, ShipTimeStamp, TakeoverDueStamp
@@ -198,6 +199,25 @@ def change_amount(req):
     return ok(msg="The price was changed")
 
 
+def handle_accept(req):
+    """The seller's answer to an order awaiting acceptance: Accept Y (the buyer then pays the rest
+    of the price) or N (the order is cancelled)."""
+    order = _find_order(req, req.params.get("EscrowID"))
+    if order is None:
+        return fail("No such order")
+    if order.get("Status") != "WAIT_SELLER_ACCEPT":
+        return fail("This order is not awaiting your acceptance")
+    accept = req.params.get("Accept", "").strip()
+    if accept == "Y":
+        order["Status"] = "WAIT_BUYER_PAYALL"
+        return ok(msg="Order accepted")
+    if accept != "N":
+        return fail("Accept must be Y or N")
+    order["Status"] = "TRANSACTION_CANCEL"
+    order["CancelNote"] = "Declined by the seller"
+    return ok(msg="Order declined")
+
+
 def argue_detail(req):
     argue = _find_argue(req, req.params.get("ArgueID"))
     if argue is None or _find_order(req, argue.get("EscrowID")) is None:
@@ -268,6 +288,7 @@ ROUTES = {
     "api/escrow/delete-ship": delete_ship,
     "api/escrow/delay-takeover": delay_takeover,
     "api/escrow/change-amount": change_amount,
+    "api/escrow/handle-accept": handle_accept,
     "api/escrow/argue-detail": argue_detail,
     "api/escrow/handle-argue": handle_argue,
     "wap/escrow/logistics/id/*": logistics_page,

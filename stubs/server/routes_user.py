@@ -7,6 +7,7 @@ import time
 
 from stub import absolute, fail, html, ok, paged
 import routes_live
+import routes_message
 
 # Order statuses counted on the workbench, with the profile field each count goes to.
 ORDER_COUNTS = {
@@ -131,13 +132,18 @@ def set_seller_profile(req):
 
 
 def send_message(req):
-    """A message from the seller: feedback to the service, or a note to a buyer about an order."""
+    """A message from the seller: feedback to the service, or a note to a buyer about an order
+    (BindType ESCROW, BindID the order), which goes into their conversation on that order."""
     message = req.params.get("Message", "")
     receiver = req.params.get("ReceiveUID", "").strip()
     if not message.strip():
         return fail("The message is empty")
     if not receiver:
         return fail("No receiver")
+    if req.params.get("BindType", "") == "ESCROW":
+        if not routes_message.order_message(req, req.params.get("BindID", ""), message.strip()):
+            return fail("No such order")
+        return ok(msg="Message sent")
     messages = req.state.setdefault("feedback", [])
     messages.append({
         "FeedbackID": str(len(messages) + 1),

@@ -139,7 +139,6 @@ public final class BliUrlConstant {
         return SERVER_HOST + "api/escrow/change-amount";
     }
 
-    /** Used by the older version's OrderControl only. */
     public static String getHandleAcceptUrl() {
         return SERVER_HOST + "api/escrow/handle-accept";
     }

@@ -68,6 +68,8 @@ public class DeliveryGoodsTest {
 
         DeliveryGoodsActivity ship = Robolectric.buildActivity(DeliveryGoodsActivity.class, started).setup().get();
         StubServer.waitFor(() -> ship.mOrderNumber.getText().toString().endsWith("202612103015"));
+        assertEquals("Order number: 202612103015", ship.mOrderNumber.getText().toString());
+        assertEquals("Buyer's note: --", ship.mUserLeaveMsg.getText().toString());
         assertTrue(ship.mDeliveryInfo.getText().toString().startsWith("Olga Fan,"));
         ship.mChooseDelivery.performClick();
         pickCarrier(0);

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Messaging the buyer of an order: the text reaches the server as a message on that order.
+ * Messaging the buyer of an order: the text reaches the buyer's conversation on that order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderLeaveMsgTest {
@@ -47,17 +47,15 @@ public class OrderLeaveMsgTest {
 
         final OrderLeaveMsgActivity leave = Robolectric.buildActivity(OrderLeaveMsgActivity.class, intent).setup().get();
         assertEquals("202612103001", leave.mOrderInfoView.mOrderNum.getText().toString());
-        final int before = StubServer.state().getJSONArray("feedback").length();
         leave.mSendMsgView.mEditText.setText("Your scarf ships tomorrow morning.");
         leave.mSendMsgView.mButton.performClick();
 
         StubServer.waitFor(() -> leave.isFinishing());
-        JSONArray feedback = StubServer.state().getJSONArray("feedback");
-        assertEquals(before + 1, feedback.length());
-        JSONObject sent = feedback.getJSONObject(feedback.length() - 1);
+        // the seed's conversation with this buyer on order 3001 gets it as its newest message
+        JSONObject conversation = StubServer.stored("sessions", "SessionID", "5001");
+        JSONArray messages = conversation.getJSONArray("Messages");
+        JSONObject sent = messages.getJSONObject(messages.length() - 1);
         assertEquals("Your scarf ships tomorrow morning.", sent.getString("Message"));
-        assertEquals("3001", sent.getString("BindID"));
-        assertEquals("ESCROW", sent.getString("BindType"));
-        assertEquals("2101", sent.getString("ReceiveUID"));
+        assertEquals("1001", sent.getString("CreateUID"));
     }
 }

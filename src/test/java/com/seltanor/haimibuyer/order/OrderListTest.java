@@ -2,6 +2,7 @@ package com.seltanor.haimibuyer.order;
 
 import static com.seltanor.haimibuyer.order.OrderTestSupport.clickTab;
 import static com.seltanor.haimibuyer.order.OrderTestSupport.escrowIds;
+import static com.seltanor.haimibuyer.order.OrderTestSupport.order;
 import static com.seltanor.haimibuyer.order.OrderTestSupport.row;
 import static com.seltanor.haimibuyer.order.OrderTestSupport.search;
 import static com.seltanor.haimibuyer.order.OrderTestSupport.showOrders;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
@@ -142,5 +145,30 @@ public class OrderListTest {
 
         row(fragment, 0, "3019").mRoot.performClick();
         assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void anOrderAwaitingTheSellerIsAcceptedOrDeclinedAfterAsking() {
+        fragment = showOrders();
+        waitRows(fragment, 0, 20);
+        Activity host = fragment.getActivity();
+        row(fragment, 0, "3008").mOrderActionRight.performClick();
+        // the list reloads: the order now awaits the buyer's payment
+        StubServer.waitFor(() -> escrowIds(fragment, 0).contains("3008") && host.getString(R.string.waitBuyerPayAll)
+                .equals(row(fragment, 0, "3008").mOrderStatus.getText().toString()));
+        assertEquals("WAIT_BUYER_PAYALL", order("3008").optString("Status"));
+
+        OrderItemView toDecline = row(fragment, 0, "3016");
+        toDecline.mOrderActionLeft.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        StubServer.idle(200);
+        assertEquals("WAIT_SELLER_ACCEPT", order("3016").optString("Status"));
+        toDecline.mOrderActionLeft.performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(host.getString(R.string.info_delorder), shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StubServer.waitFor(() -> escrowIds(fragment, 0).contains("3016") && host.getString(R.string.transactionCancle)
+                .equals(row(fragment, 0, "3016").mOrderStatus.getText().toString()));
+        assertEquals("TRANSACTION_CANCEL", order("3016").optString("Status"));
     }
 }

@@ -1,6 +1,8 @@
 package com.seltanor.haimibuyer.order.list.view;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -251,6 +253,9 @@ public class OrderItemView extends LinearLayout implements AdapterView.OnItemCli
             } else if ("WAIT_BUYER_TAKEOVER".equals(status)) {
                 //等待买家收货：延迟收货
                 delayPickGoodsClick(data);
+            } else if ("WAIT_SELLER_ACCEPT".equals(status)) {
+                //等待卖家确认：接单
+                handleAccept(data, "Y");
             }
         }
     }
@@ -259,10 +264,12 @@ public class OrderItemView extends LinearLayout implements AdapterView.OnItemCli
     public void handleActionLeftClick(View view) {
         OrderData data = (OrderData) mOrderActionLeft.getTag();
         if (data != null) {
-            // Only WAIT_BUYER_TAKEOVER gives the left button an action here.
             if ("WAIT_BUYER_TAKEOVER".equals(data.getStatus())) {
                 //等待买家收货: 物流管理
                 handleDeviveryManager(data);
+            } else if ("WAIT_SELLER_ACCEPT".equals(data.getStatus())) {
+                //等待卖家确认: 拒绝接单，先确认
+                declineOrder(data);
             }
         }
     }
@@ -400,6 +407,33 @@ public class OrderItemView extends LinearLayout implements AdapterView.OnItemCli
             }
         });
         dialog.show();
+    }
+
+    private void declineOrder(final OrderData data) {
+        new AlertDialog.Builder(getContext()).setTitle(R.string.info_sys_tip).setMessage(R.string.info_delorder)
+                .setNegativeButton(R.string.info_cancel, null)
+                .setPositiveButton(R.string.info_confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        handleAccept(data, "N");
+                    }
+                }).show();
+    }
+
+    /** Accept is "Y" to take the order, "N" to decline it. */
+    private void handleAccept(OrderData data, String accept) {
+        Map<String, String> param = new HashMap<>();
+        param.put("EscrowID", data.getEscrowID());
+        param.put("Accept", accept);
+        RequestFactory.getRequest(getContext()).startRequest(BliUrlConstant.getHandleAcceptUrl(), param, new
+                BaseRequestResultListener(getContext(), BaseHaitaoEntity.class, true) {
+            @Override
+            public boolean onRequestSuccess(IRequestResult result) {
+                CommDialog.showMessage(((BaseHaitaoEntity) result).msg);
+                OrderRefreshObservable.getInstance().orderNotifyUpdate();
+                return false;
+            }
+        });
     }
 
     private void handleDeviveryManager(final OrderData orderData) {
