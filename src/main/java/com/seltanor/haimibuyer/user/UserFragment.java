@@ -357,6 +357,8 @@ public class UserFragment extends BaseFragment{
 				
 				@Override
 				public boolean onRequestSuccess(IRequestResult requestResult) {
+					// No stored session: the next start from the launcher opens the login screen.
+					RequestFactory.setAllCooKies("");
 					CommDialog.showMessage(R.string.user_login_out_tip);
 					Intent intnet = new Intent(getActivity(), LoginActivity.class);
 					startActivity(intnet);

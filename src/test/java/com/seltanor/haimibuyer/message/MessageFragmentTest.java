@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.daldalia.activity.R;
@@ -18,13 +20,14 @@ import com.seltanor.haimibuyer.StubServer;
 import com.seltanor.haimibuyer.base.view.PullToRefreshWithNoDataView;
 import com.seltanor.haimibuyer.entry.EntryBasicInfo;
 import com.seltanor.haimibuyer.entry.MainEntryActivity;
+import com.seltanor.haimibuyer.login.LoginActivity;
 import com.seltanor.haimibuyer.message.detail.MessageDetailActivity;
 import com.seltanor.haimibuyer.message.msglist.MessageFragment;
 import com.seltanor.haimibuyer.message.msglist.MsgListAdapter;
 import com.seltanor.haimibuyer.message.msglist.entity.MsgData;
 import com.seltanor.haimibuyer.workbench.OverviewTestSupport;
 
-import org.junit.Before;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * The messages tab of the main screen the launcher starts, opened as a tab or by the workbench's
@@ -43,8 +50,7 @@ public class MessageFragmentTest {
     private ActivityController<MainEntryActivity> controller;
     private MainEntryActivity main;
 
-    @Before
-    public void setUp() {
+    private void launch() {
         controller = OverviewTestSupport.launch();
         main = controller.get();
         // the workbench shown first stores the seller's MemberID from its profile answer
@@ -52,10 +58,14 @@ public class MessageFragmentTest {
     }
 
     private void showTab() {
+        if (main == null) {
+            launch();
+        }
         OverviewTestSupport.showTab(main, EntryBasicInfo.TitleEnum.TO_MESSAGE);
     }
 
     private void openMessageCenter() {
+        launch();
         main.findViewById(R.id.messageCenter).performClick();
         StubServer.waitFor(() -> fragment() != null && fragment().getView() != null);
     }
@@ -222,5 +232,68 @@ public class MessageFragmentTest {
         StubServer.idle(500);
         assertEquals(1, adapter().getCount());
         assertEquals(0, indexOf(5001));
+    }
+
+    @Test
+    public void rowsShownBeforeTheWorkbenchAnswersKnowTheSellerFromTheLogin() {
+        // the launcher opens the login screen; the login stores the session and the seller's id
+        StubServer.reset();
+        Intent opened = shadowOf(Robolectric.buildActivity(MainEntryActivity.class).setup().get()).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
+        login.mUserNameEdit.setText("seller");
+        login.mUserPsw.setText("secret123");
+        login.mLoginBtn.performClick();
+        StubServer.waitFor(login::isFinishing);
+
+        // a new start resumes the stored session; the workbench's profile answer fails
+        StubServer.set("seller_profile", "null");
+        controller = Robolectric.buildActivity(MainEntryActivity.class).setup();
+        main = controller.get();
+        showTab();
+        StubServer.waitFor(() -> adapter().getCount() == 20);
+        // the seller started the order's session: the row shows the buyer
+        assertEquals("Alice Chen", text(row(0), R.id.msg_title));
+    }
+
+    @Test
+    public void sessionAgeIsRightAwayFromGmt8() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-05:00"));
+        try {
+            launch();
+            // the order's session got its last message ten minutes ago (CreateTime is GMT+8 wall time)
+            SimpleDateFormat gmt8 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            gmt8.setTimeZone(TimeZone.getTimeZone("GMT+08"));
+            JSONArray sessions = StubServer.state().getJSONArray("sessions");
+            JSONArray messages = sessions.getJSONObject(0).getJSONArray("Messages");
+            messages.getJSONObject(messages.length() - 1)
+                    .put("CreateTime", gmt8.format(new Date(System.currentTimeMillis() - 10 * 60 * 1000)));
+            StubServer.set("sessions", sessions.toString());
+            showTab();
+            StubServer.waitFor(() -> adapter().getCount() == 20);
+            assertEquals("10分钟前", text(row(indexOf(5001)), R.id.msg_time));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void afterTheMessageCenterTheTopViewShowsWhatTheListShows() {
+        openMessageCenter();
+        StubServer.waitFor(() -> adapter().getCount() == 2);
+        RadioButton comments = (RadioButton) fragment().getView().findViewById(R.id.rbCommentMsg);
+        comments.performClick();
+        StubServer.waitFor(() -> indexOf(5023) == 0);
+        search("nobody-by-this-name");
+        StubServer.waitFor(() -> adapter().getCount() == 0);
+
+        OverviewTestSupport.showTab(main, EntryBasicInfo.TitleEnum.TO_USER);
+        showTab();
+        StubServer.waitFor(() -> adapter().getCount() == 20);
+        assertTrue(((RadioButton) fragment().getView().findViewById(R.id.rbPriMsg)).isChecked());
+        assertEquals("", ((EditText) fragment().getView().findViewById(R.id.search_edit)).getText().toString());
+
+        comments.performClick();
+        StubServer.waitFor(() -> adapter().getCount() == 2);
     }
 }

@@ -2,6 +2,7 @@ package com.seltanor.haimibuyer.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +14,17 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.daldalia.activity.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.android.volley.Cache;
+import com.android.volley.Request;
+import com.seltanor.common.http.HttpGlobleFactory;
+import com.seltanor.common.http.RequestFactory;
 import com.seltanor.haimibuyer.StubServer;
 import com.seltanor.haimibuyer.base.activity.CommonBrowserActivity;
 import com.seltanor.haimibuyer.base.view.CommonTitle;
 import com.seltanor.haimibuyer.constant.BliUrlConstant;
 import com.seltanor.haimibuyer.entry.EntryBasicInfo;
 import com.seltanor.haimibuyer.entry.MainEntryActivity;
+import com.seltanor.haimibuyer.global.ReusableDataHolder;
 import com.seltanor.haimibuyer.login.LoginActivity;
 import com.seltanor.haimibuyer.user.view.UserBottomItemVeiw;
 import com.seltanor.haimibuyer.workbench.OverviewTestSupport;
@@ -32,9 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The "Me" tab of the main screen and the screens its rows open.
@@ -97,13 +99,12 @@ public class UserFragmentTest {
     }
 
     @Test
-    public void clearingTheCacheShowsItsSizeBeforeAndAfter() throws Exception {
-        File cache = ImageLoader.getInstance().getDiscCache().getDirectory();
-        cache.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(cache, "picture"))) {
-            out.write(new byte[300 * 1024]);
-        }
-        openMeTab();
+    public void clearingTheCacheShowsItsSizeBeforeAndAfter() {
+        main = OverviewTestSupport.launch().get();
+        // the workbench shown first loads the seller's picture through the request queue, which caches it
+        Cache cache = HttpGlobleFactory.getRequestQueue(main).getCache();
+        StubServer.waitFor(() -> ReusableDataHolder.getProfileData() != null && cache.get(avatarKey()) != null);
+        tab = OverviewTestSupport.showTab(main, EntryBasicInfo.TitleEnum.TO_USER);
         assertFalse("0M".equals(row(R.id.clearCache).getRightTextView().getText().toString()));
 
         row(R.id.clearCache).performClick();
@@ -111,6 +112,12 @@ public class UserFragmentTest {
         StubServer.idle(50);
         assertEquals("0M", row(R.id.clearCache).getRightTextView().getText().toString());
         assertEquals(main.getString(R.string.info_delfille_success), ShadowToast.getTextOfLatestToast());
+        assertNull(cache.get(avatarKey()));
+    }
+
+    /** The request queue's cache key of the seller's picture (its GET). */
+    private static String avatarKey() {
+        return Request.Method.GET + ":" + ReusableDataHolder.getProfileData().getAvatar();
     }
 
     @Test
@@ -124,11 +131,19 @@ public class UserFragmentTest {
     @Test
     public void logoutEndsTheSessionAndShowsTheLoginScreen() throws Exception {
         openMeTab();
+        String session = RequestFactory.getAllCookies();
         tab.findViewById(R.id.loginOut).performClick();
         StubServer.waitFor(main::isFinishing);
 
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(main.getString(R.string.user_login_out_tip), ShadowToast.getTextOfLatestToast());
+
+        // no stored session: a new start from the launcher opens the login screen at once
+        MainEntryActivity again = Robolectric.buildActivity(MainEntryActivity.class).setup().get();
+        assertTrue(again.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        // and the server no longer knows the old session
+        RequestFactory.setAllCooKies(session);
         assertEquals(-100, StubServer.post("api/me/seller-status", "").getInt("flag"));
     }
 }

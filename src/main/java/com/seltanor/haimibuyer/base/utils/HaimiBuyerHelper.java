@@ -6,6 +6,7 @@ import android.text.format.Formatter;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltanor.common.enviroment.Environment;
+import com.seltanor.common.http.HttpGlobleFactory;
 
 import java.io.File;
 
@@ -30,16 +31,17 @@ public class HaimiBuyerHelper {
 	}
 
 	/**
-	 * 图片缓存的大小，如 "1.2 MB"；没有缓存时为空串
+	 * 图片缓存的大小，如 "1.2 MB"；没有缓存时为空串。网络图片经 Volley 的请求队列加载，
+	 * 缓存在 Volley.newRequestQueue 的磁盘缓存目录 cache/volley
 	 */
 	public static String getCahcheSize(Context context) {
-		long size = getSize(ImageLoader.getInstance().getDiscCache().getDirectory());
+		long size = getSize(new File(context.getCacheDir(), "volley"));
 		return size == 0 ? "" : Formatter.formatFileSize(context, size);
 	}
 
 	public static boolean clearChache(Context context) {
 		ImageLoader.getInstance().clearMemoryCache();
-		ImageLoader.getInstance().clearDiscCache();
+		HttpGlobleFactory.getRequestQueue(context).getCache().clear();
 		return true;
 	}
 

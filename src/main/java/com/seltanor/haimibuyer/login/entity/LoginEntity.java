@@ -1,20 +1,29 @@
 package com.seltanor.haimibuyer.login.entity;
 
 import com.seltanor.haimibuyer.base.entity.BaseHaitaoEntity;
+import com.seltanor.haimibuyer.global.UserInfoManager;
 
 /**
- * 登录结果
+ * 登录结果；登录成功时记下卖家的会员 ID
  */
 public class LoginEntity extends BaseHaitaoEntity {
 
-	LoginData data;
+    LoginData data;
 
-	public LoginData getData() {
-		return data;
-	}
+    public LoginData getData() {
+        return data;
+    }
 
-	@Override
-	public String toString() {
-		return "LoginEntity [data=" + data + "]";
-	}
+    @Override
+    public void execute(int flag, String msg) {
+        super.execute(flag, msg);
+        if (flag == 1) {
+            UserInfoManager.setUserId(data.getMemberID());
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "LoginEntity [data=" + data + "]";
+    }
 }

@@ -114,6 +114,7 @@ public class MessageFragment extends ScrollableListViewFragment implements
 			mMsgListAdapter.clearListData();
 			mMsgListAdapter.notifyDataSetChanged();
 			mMsgTopView.setPrivateMsg(true);
+			mMsgTopView.mSearchEdit.setText("");
 		}
 		// Pairs with addObserver in onResume. Observable ignores duplicate adds, so repeated
 		// resumes register once.

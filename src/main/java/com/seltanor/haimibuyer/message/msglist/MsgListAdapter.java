@@ -16,14 +16,16 @@ import com.seltanor.common.http.image.OnImageLoadListener;
 import com.seltanor.common.log.DebugLog;
 import com.seltanor.common.tools.DateUtil;
 import com.seltanor.common.tools.ImageUtil;
-import com.seltanor.common.tools.NumberUtil;
 import com.seltanor.haimibuyer.global.UserInfoManager;
 import com.seltanor.haimibuyer.message.msglist.entity.CreaterData;
 import com.seltanor.haimibuyer.message.msglist.entity.MsgData;
 import com.daldalia.activity.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /** 消息列表Adapter */
 
@@ -133,11 +135,13 @@ public class MsgListAdapter extends BaseAdapter {
 				}
 				if (!TextUtils.isEmpty(msgData.getUpdateTimeStamp())) {
 					// The timestamp must parse as a long. On failure it is logged and the time
-					// text is left as it was.
+					// text is left as it was. It is written out as GMT+8 wall time, as
+					// getResidueTime reads it (and the conversation's CreateTime is).
 					try {
-						String timeShowString = DateUtil.getResidueTime(NumberUtil
-								.getTimrZoneDate(Long.parseLong(msgData
-										.getUpdateTimeStamp())));
+						SimpleDateFormat gmt8 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+						gmt8.setTimeZone(TimeZone.getTimeZone("GMT+08"));
+						String timeShowString = DateUtil.getResidueTime(gmt8.format(new Date(Long
+								.parseLong(msgData.getUpdateTimeStamp()) * 1000)));
 						viewHolder.mMsgTime.setText(timeShowString);
 					} catch (Exception e) {
 						DebugLog.w(TAG, "", e);

@@ -91,6 +91,9 @@ public class MsgTopView extends LinearLayout implements TextWatcher, OnEditorAct
 
 	private void initView() {
 		setOrientation(VERTICAL);
+		// The list's fragment keeps this view across a tab switch and resets it with the list; a
+		// state saved before that reset must not be restored over it.
+		setSaveFromParentEnabled(false);
 		mSearchEdit.addTextChangedListener(this);
 		mSearchEdit.setOnEditorActionListener(this);
 		mMsgGroup.setOnCheckedChangeListener(this);
