@@ -12,6 +12,7 @@ import calendar
 import time
 
 from stub import absolute, fail, ok, paged
+import routes_order
 
 TIME_FORMAT = "%Y-%m-%d %H:%M:%S"
 # the app reads CreateTime as GMT+8 wall time
@@ -205,8 +206,7 @@ def order_message(req, escrow_id, text):
     """The seller's message to the buyer of one of their orders, stored as a reply in that buyer's
     session on the order (started if there is none). False if the seller has no such order."""
     me = req.member["MemberID"]
-    order = next((o for o in req.state.get("orders", []) or [] if isinstance(o, dict)
-                  and _same(o.get("EscrowID"), escrow_id) and _same(o.get("SellerID"), me)), None)
+    order = routes_order.find_order(req, escrow_id)
     if order is None:
         return False
     buyer = order.get("Buyer") or {}

@@ -36,7 +36,7 @@ def _seller_orders(req):
             if isinstance(o, dict) and _text(o.get("SellerID")) == seller_id]
 
 
-def _find_order(req, escrow_id):
+def find_order(req, escrow_id):
     escrow_id = _text(escrow_id).strip()
     for order in _seller_orders(req):
         if _text(order.get("EscrowID")) == escrow_id:
@@ -93,7 +93,7 @@ def seller_list(req):
 
 
 def detail(req):
-    order = _find_order(req, req.params.get("EscrowID"))
+    order = find_order(req, req.params.get("EscrowID"))
     if order is None:
         return fail("No such order")
     return ok(_order_answer(req, order))
@@ -116,7 +116,7 @@ def _shipment(req):
 
 def ship(req):
     """Ships an order awaiting shipment: its one shipment, then it awaits the buyer's receipt."""
-    order = _find_order(req, req.params.get("EscrowID"))
+    order = find_order(req, req.params.get("EscrowID"))
     if order is None:
         return fail("No such order")
     if order.get("Status") != "WAIT_SELLER_SHIP":
@@ -134,7 +134,7 @@ def ship(req):
 
 def add_ship(req):
     """Adds one more shipment to an order that was shipped."""
-    order = _find_order(req, req.params.get("EscrowID"))
+    order = find_order(req, req.params.get("EscrowID"))
     if order is None:
         return fail("No such order")
     if order.get("Status") != "WAIT_BUYER_TAKEOVER":
@@ -150,7 +150,7 @@ def add_ship(req):
 
 
 def delete_ship(req):
-    order = _find_order(req, req.params.get("EscrowID"))
+    order = find_order(req, req.params.get("EscrowID"))
     if order is None:
         return fail("No such order")
     name = req.params.get("ShipName", "").strip()
@@ -165,7 +165,7 @@ def delete_ship(req):
 
 def delay_takeover(req):
     """Gives the buyer three more days to confirm receipt, at most twice per order."""
-    order = _find_order(req, req.params.get("EscrowID"))
+    order = find_order(req, req.params.get("EscrowID"))
     if order is None:
         return fail("No such order")
     if order.get("Status") != "WAIT_BUYER_TAKEOVER":
@@ -184,7 +184,7 @@ def delay_takeover(req):
 
 def change_amount(req):
     """Sets the price of an order awaiting the buyer's payment."""
-    order = _find_order(req, req.params.get("EscrowID"))
+    order = find_order(req, req.params.get("EscrowID"))
     if order is None:
         return fail("No such order")
     if order.get("Status") != "WAIT_BUYER_PAYALL":
@@ -202,7 +202,7 @@ def change_amount(req):
 def handle_accept(req):
     """The seller's answer to an order awaiting acceptance: Accept Y (the buyer then pays the rest
     of the price) or N (the order is cancelled)."""
-    order = _find_order(req, req.params.get("EscrowID"))
+    order = find_order(req, req.params.get("EscrowID"))
     if order is None:
         return fail("No such order")
     if order.get("Status") != "WAIT_SELLER_ACCEPT":
@@ -220,7 +220,7 @@ def handle_accept(req):
 
 def argue_detail(req):
     argue = _find_argue(req, req.params.get("ArgueID"))
-    if argue is None or _find_order(req, argue.get("EscrowID")) is None:
+    if argue is None or find_order(req, argue.get("EscrowID")) is None:
         return fail("No such refund")
     if argue.get("Status") == "PENDING" and not argue.get("SellerDoDueStamp"):
         # the seller has three days from when the request is first seen here
@@ -232,7 +232,7 @@ def handle_argue(req):
     """The seller's answer to the refund of an order: Accept Y (the money goes back, the order is
     closed) or N with a SellerNote (an order that awaited shipment awaits it again; otherwise
     the buyer may change the request or ask for arbitration within three days)."""
-    order = _find_order(req, req.params.get("EscrowID"))
+    order = find_order(req, req.params.get("EscrowID"))
     if order is None:
         return fail("No such order")
     argue = _find_argue(req, order.get("ArgueID"))
