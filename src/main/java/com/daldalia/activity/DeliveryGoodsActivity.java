@@ -88,7 +88,6 @@ public class DeliveryGoodsActivity extends BaseContentActivity implements
 				finish();
 				Intent it = new Intent("toRefreshOrder1");
 				sendBroadcast(it);
-				CommDialog.ShowMessage(this, temp.msg);
 			} else if (msg.arg1 == 3){
 				AddressEntity addressEntity = (AddressEntity) msg.obj;
 				// Names are copied in list order, so the dialog index maps straight back to the
