@@ -36,6 +36,8 @@ public class FindPwdByEmailActivity extends BaseContentActivity implements
 
 	private Handler updateHandler;
 
+	private volatile String pendingEmail;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -110,6 +112,7 @@ public class FindPwdByEmailActivity extends BaseContentActivity implements
 				CommDialog.ShowMessage(this,
 						getResources().getString(R.string.warn_email));
 			} else {
+				pendingEmail = useremail_edit.getText().toString();
 				ToolBox.submitNewTaskToCoreProcessor(this, new Msg(
 						CoreMsgUtil.SENDPWDEMAIL, this), true);
 			}
@@ -130,9 +133,8 @@ public class FindPwdByEmailActivity extends BaseContentActivity implements
 
 			JSONObject jsonObj = new JSONObject();
 			try {
-				// The address is read again when the task runs, so edits made after the click are
-				// what gets sent.
-				jsonObj.put("email", useremail_edit.getText().toString());
+				// The address checked at the click is what gets sent.
+				jsonObj.put("email", pendingEmail);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
