@@ -107,8 +107,8 @@ public class GoodsListActivity extends BaseContentActivity implements
 	public void handleHandlerMsg(Message msg) {
 		switch (msg.what) {
 		case -1: {
-			entity = (GoodsListEntity) msg.obj;
 			CommDialog.ShowMessage(this, msg.obj.toString());
+			arrayLists.get(selectIndex).onRefreshComplete();
 			break;
 		}
 		case 1: {
@@ -154,12 +154,16 @@ public class GoodsListActivity extends BaseContentActivity implements
 				arrayLists.get(selectIndex).onRefreshComplete();
 			} else if (msg.arg1 == 2) {
 				BaseHaitaoEntity obj = (BaseHaitaoEntity) msg.obj;
+				pageIndex = 1;
+				isPullToRefresh = false;
 				ToolBox.submitNewTaskToCoreProcessor(
 						GoodsListActivity.this,
 						new Msg(CoreMsgUtil.GOODSLIST,
 								GoodsListActivity.this), true);
 			} else if (msg.arg1 == 3) {
 				BaseHaitaoEntity obj = (BaseHaitaoEntity) msg.obj;
+				pageIndex = 1;
+				isPullToRefresh = false;
 				ToolBox.submitNewTaskToCoreProcessor(
 						GoodsListActivity.this,
 						new Msg(CoreMsgUtil.GOODSLIST,
@@ -167,20 +171,25 @@ public class GoodsListActivity extends BaseContentActivity implements
 			}
 			break;
 		}
+		case 1001: {
+			arrayLists.get(selectIndex).onRefreshComplete();
+			break;
+		}
 		default: {
-			entity = (GoodsListEntity) msg.obj;
+			BaseHaitaoEntity result = (BaseHaitaoEntity) msg.obj;
+			arrayLists.get(selectIndex).onRefreshComplete();
 			// Flag -100 ends the session. The stored session is cleared and login opens with
 			// CLEAR_TOP, so back does not return here.
-			if (entity.flag == -100) {
+			if (result.flag == -100) {
 				ToolBox.clearSession(this);
-				CommDialog.ShowMessage(this, entity.msg);
+				CommDialog.ShowMessage(this, result.msg);
 				Intent intent = new Intent();
 				intent.setClass(this, LoginActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				finish();
 			} else
-				CommDialog.ShowMessage(this, entity.msg);
+				CommDialog.ShowMessage(this, result.msg);
 			break;
 		}
 		}
@@ -772,11 +781,19 @@ public class GoodsListActivity extends BaseContentActivity implements
 		// Any screen that finishes with result code 1001 reloads the current tab. The request code
 		// is not checked.
 		if (resultCode == 1001) {
+			pageIndex = 1;
+			isPullToRefresh = false;
 			ToolBox.submitNewTaskToCoreProcessor(
 					GoodsListActivity.this,
 					new Msg(CoreMsgUtil.GOODSLIST,
 							GoodsListActivity.this), false);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private class MyGridAdapter extends BaseAdapter {
