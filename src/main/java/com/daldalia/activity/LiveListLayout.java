@@ -131,8 +131,10 @@ public class LiveListLayout extends LinearLayout implements OnClickListener, IMs
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			// Any "toRefreshSellerLive" broadcast reloads using the current pageIndex and append
-			// flag, so it follows whichever mode the last pull set.
+			// Any "toRefreshSellerLive" broadcast reloads the list from the first page, replacing
+			// what is shown.
+			pageIndex = 1;
+			isPullToRefresh = false;
 			ToolBox.submitNewTaskToCoreProcessor(mainActivity, new Msg(CoreMsgUtil.LIVELIST, LiveListLayout.this), false);
 		}
 	};
@@ -181,6 +183,16 @@ public class LiveListLayout extends LinearLayout implements OnClickListener, IMs
 	/* 接收handler返回的数据 */
 	public void handleHandlerMsg(Message msg)
 	{
+		// A failed list load gives back the page a pull-up asked for and ends the refresh.
+		if (msg.what != 1 && msg.arg1 == 1)
+		{
+			if (isPullToRefresh)
+			{
+				pageIndex--;
+				listView.setMode(Mode.BOTH);
+			}
+			listView.onRefreshComplete();
+		}
 		// msg.what carries the entity flag. 1 is success, -1 only shows the message, and any other
 		// flag goes to default.
 		switch (msg.what)
@@ -202,6 +214,8 @@ public class LiveListLayout extends LinearLayout implements OnClickListener, IMs
 						isNoData(false);
 					else
 						isNoData(true);
+					if (data == null)
+						data = new ArrayList<LiveListItem>();
 
 					// Page count is the ceiling of total over page size. Total 45 with size 20
 					// gives 3 pages, 40 gives 2, and 0 gives 0. Both values must parse as
@@ -246,6 +260,8 @@ public class LiveListLayout extends LinearLayout implements OnClickListener, IMs
 					// 关闭直播
 					BaseHaitaoEntity baseHaitaoEntity = (BaseHaitaoEntity) msg.obj;
 					CommDialog.ShowMessage(mainActivity, baseHaitaoEntity.msg.toString());
+					pageIndex = 1;
+					isPullToRefresh = false;
 					ToolBox.submitNewTaskToCoreProcessor(mainActivity, new Msg(CoreMsgUtil.LIVELIST, LiveListLayout.this), true);
 				}
 
