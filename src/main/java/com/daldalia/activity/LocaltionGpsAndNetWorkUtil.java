@@ -60,6 +60,9 @@ public class LocaltionGpsAndNetWorkUtil implements IMsgCallBack {
 	}
 
 	public void removeLister(){
+		if(listener!=null){
+			lm.removeGpsStatusListener(listener);
+		}
 		if(gpsListener!=null){
 			lm.removeUpdates(gpsListener);
 		}
@@ -310,6 +313,11 @@ public class LocaltionGpsAndNetWorkUtil implements IMsgCallBack {
 	 */
 	private void getGpsInfo(GpsEntity gps) {
 		BaseHaitaoEntity baseReturn;
+		Address = null;
+		ContryDM = null;
+		ContryName = null;
+		Slong_name = null;
+		Sshort_name = null;
 		try {
 			if (AppConst.APPLICATION_ENV == 3) {// 正式
 				baseReturn = CommUtil.getGpsByGoogle(gps);
