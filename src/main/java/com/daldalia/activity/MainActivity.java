@@ -385,6 +385,7 @@ public class MainActivity extends BaseContentActivity implements
         super.onDestroy();
         // Pairs with registerBoradcastReceiver in onCreate.
         unregisterReceiver(mBroadcastReceiver);
+        homeLayout.unregisterBoradcastReceiver();
     }
 
     @Override

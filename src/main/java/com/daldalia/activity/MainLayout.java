@@ -374,4 +374,11 @@ public class MainLayout extends LinearLayout implements IMsgCallBack,
 		myIntentFilter.addAction("toRefreshSellerHome");
 		mainActivity.registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
+
+	/**
+	 * Pairs with registerBoradcastReceiver in the constructor; MainActivity calls it from onDestroy.
+	 */
+	public void unregisterBoradcastReceiver() {
+		mainActivity.unregisterReceiver(mBroadcastReceiver);
+	}
 }
