@@ -106,6 +106,8 @@ public class MessageLayout extends LinearLayout implements OnClickListener,IMsgC
 				InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				 	 imm.hideSoftInputFromWindow(v.getWindowToken(), 0); //强制隐藏键盘				 
 				 	 	read="";	
+				 	 	isPullToRefresh = false;
+				 	 	pageIndex = 1;
 				 	    ToolBox.submitNewTaskToCoreProcessor(
 									mainActivity,
 									new Msg(CoreMsgUtil.GETMSGLIST,
@@ -198,6 +200,10 @@ public class MessageLayout extends LinearLayout implements OnClickListener,IMsgC
 		case -1: {// 业务失败
 			BaseHaitaoEntity baseError = (BaseHaitaoEntity) msg.obj;
 			CommDialog.ShowMessage(mainActivity, baseError.msg);
+			break;
+		}
+		case 1001: {// 没有更多数据
+			support_ticket_listView.onRefreshComplete();
 			break;
 		}
 		default: {// 其他错误（如网络等引起的错误）
