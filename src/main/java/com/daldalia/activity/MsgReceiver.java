@@ -53,7 +53,7 @@ public class MsgReceiver extends BroadcastReceiver {
 			String msgType ="";
 			String msgValue ="";
 			String path ="";
-			if (!extras.equals("")) {
+			if (extras != null && !extras.equals("")) {
 				try {
 					JSONObject object2=new JSONObject(extras);
 					msgType =object2.get("TurnType").toString();
@@ -109,7 +109,7 @@ public class MsgReceiver extends BroadcastReceiver {
 			AppGloby.appContext.sendBroadcast(button2Intent);
 		} 
 		else{
-			if (!com.daldalia.common.AppGloby.isAppRunning) {
+			if (!com.daldalia.common.AppGloby.isAppRunning || path == null || path.equals("")) {
 				path="com.daldalia.activity.WelcomeActivity";
 			}
 			ComponentName comp = new ComponentName(context, path);
