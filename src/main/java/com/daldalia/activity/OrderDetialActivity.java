@@ -344,7 +344,8 @@ public class OrderDetialActivity extends BaseContentActivity implements
 			get_orders_bt.setVisibility(View.GONE);
 			chakan_tuikuan_bt.setVisibility(View.GONE);
 			no_get_orders_bt.setVisibility(View.GONE);
-		} else if ("TRANSACTION_COMPLETE".equals(entity.getData().getStatus())) {
+		} else if ("TRANSACTION_COMPLETE".equals(entity.getData().getStatus())
+				|| "WAIT_BUYER_TAKEOVER".equals(entity.getData().getStatus())) {
 			edit_price_bt.setVisibility(View.GONE);
 			deliver_goods_bt.setVisibility(View.GONE);
 			get_orders_bt.setVisibility(View.GONE);
