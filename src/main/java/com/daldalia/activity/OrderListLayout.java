@@ -160,6 +160,8 @@ public class OrderListLayout extends LinearLayout implements IMsgCallBack, Modif
                     // here.
                     selectIndex = 0;
                     viewpager.setCurrentItem(selectIndex);
+                    pageIndex = 1;
+                    isPullToRefresh = false;
                     String str = search_et.getText().toString().trim();
                     if (!str.equals("")) {
                         ToolBox.submitNewTaskToCoreProcessor(mainActivity, new Msg(CoreMsgUtil.ORDERLIST, OrderListLayout.this, "search", str), true);
@@ -177,6 +179,8 @@ public class OrderListLayout extends LinearLayout implements IMsgCallBack, Modif
                 // empty box does nothing.
                 if (!search_et.getText().toString().equals("")) {
                     search_et.setText("");
+                    pageIndex = 1;
+                    isPullToRefresh = false;
                     String str = search_et.getText().toString().trim();
                     ToolBox.submitNewTaskToCoreProcessor(mainActivity, new Msg(CoreMsgUtil.ORDERLIST, OrderListLayout.this, "search", str), true);
                 }
@@ -664,10 +668,11 @@ public class OrderListLayout extends LinearLayout implements IMsgCallBack, Modif
                         }
                         datas = entity.getData();
                     }
-                    // Every tab's adapter reads the same datas list, but only the selected tab's
-                    // adapter is notified. Another tab is reloaded through onPageSelected when its
-                    // page is shown.
-                    adapters.get(selectIndex).notifyDataSetChanged();
+                    // Every tab's adapter reads the same datas list, so all of them are notified.
+                    // Another tab is reloaded through onPageSelected when its page is shown.
+                    for (MyListAdapter adapter : adapters) {
+                        adapter.notifyDataSetChanged();
+                    }
                     lastRefreshTime = System.currentTimeMillis();
                     // Once the last page is loaded, pull-up is switched off and only pull-down
                     // remains. An empty result gives pageNum 0, and pageIndex starts at 1, so it
@@ -680,6 +685,8 @@ public class OrderListLayout extends LinearLayout implements IMsgCallBack, Modif
                     arrayLists.get(selectIndex).onRefreshComplete();
                 } else if (msg.arg1 == 2) {
                     //接单
+                    pageIndex = 1;
+                    isPullToRefresh = false;
                     String str = search_et.getText().toString().trim();
                     // After accept or reject, the list is reloaded first and then the server's
                     // message is shown.
@@ -688,22 +695,34 @@ public class OrderListLayout extends LinearLayout implements IMsgCallBack, Modif
                     BaseHaitaoEntity returnEntity = (BaseHaitaoEntity) msg.obj;
                     CommDialog.ShowMessage(mainActivity, returnEntity.msg);
                 } else if (msg.arg1 == 3) {
+                    pageIndex = 1;
+                    isPullToRefresh = false;
                     String str = search_et.getText().toString().trim();
                     //修改费用
                     ToolBox.submitNewTaskToCoreProcessor(mainActivity, new Msg(CoreMsgUtil.ORDERLIST, OrderListLayout.this, "search", str), true);
 
                 }
                 break;
-            // On a request error, only the server's message is shown.
+            // Pull-up with no further page only ends the refresh.
+            case 1001:
+                arrayLists.get(selectIndex).onRefreshComplete();
+                break;
+            // On a request error, the server's message is shown and a list refresh ends.
             case -1:// 请求错误
                 BaseHaitaoEntity entity = (BaseHaitaoEntity) msg.obj;
                 CommDialog.ShowMessage(mainActivity, entity.msg);
+                if (msg.arg1 == 1) {
+                    arrayLists.get(selectIndex).onRefreshComplete();
+                }
                 break;
 
-            // Any other flag. -100 clears the session, opens LoginActivity and finishes this
-            // activity; other flags only show the message.
+            // Any other flag. A list refresh ends; -100 clears the session, opens LoginActivity and
+            // finishes this activity; other flags only show the message.
             default:
                 BaseHaitaoEntity returnEntity = (BaseHaitaoEntity) msg.obj;
+                if (msg.arg1 == 1) {
+                    arrayLists.get(selectIndex).onRefreshComplete();
+                }
                 if (returnEntity.flag == -100) {
 
                     ToolBox.clearSession(mainActivity);
@@ -869,6 +888,8 @@ public class OrderListLayout extends LinearLayout implements IMsgCallBack, Modif
             }
             selectIndex = index;
             viewpager.setCurrentItem(selectIndex);
+            pageIndex = 1;
+            isPullToRefresh = false;
             String str = search_et.getText().toString().trim();
             ToolBox.submitNewTaskToCoreProcessor(mainActivity, new Msg(CoreMsgUtil.ORDERLIST, OrderListLayout.this, "search", str), true);
         }
@@ -881,6 +902,8 @@ public class OrderListLayout extends LinearLayout implements IMsgCallBack, Modif
     private BroadcastReceiver mBroadcastReceiver1 = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            pageIndex = 1;
+            isPullToRefresh = false;
             String str = search_et.getText().toString().trim();
             ToolBox.submitNewTaskToCoreProcessor(mainActivity, new Msg(CoreMsgUtil.ORDERLIST, OrderListLayout.this, "search", str), true);
         }
