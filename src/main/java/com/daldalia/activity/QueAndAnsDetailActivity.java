@@ -167,6 +167,14 @@ public class QueAndAnsDetailActivity extends BaseContentActivity implements
 	 * otherwise the reply.
 	 */
 	public void handleHandlerMsg(Message msg) {
+		// A failed detail fetch gives back the page a pull-up asked for and ends the refresh.
+		if (msg.what != 1 && msg.arg1 == 1) {
+			if (isPullToRefresh && pageIndex > 1) {
+				pageIndex = pageIndex - 1;
+				q_a__listView.setMode(PullToRefreshBase.Mode.BOTH);
+			}
+			q_a__listView.onRefreshComplete();
+		}
 		switch (msg.what) {
 		case 1:// 请求成功
 			if (msg.arg1 == 1) {// 获取消息详情
@@ -200,7 +208,7 @@ public class QueAndAnsDetailActivity extends BaseContentActivity implements
 
 				// Each message is copied into a TicketsItem for the adapter. CastID becomes the
 				// ticket id as a string, and the create time fills both the add and update times.
-				for (int i = 0; i < list.size(); i++) {
+				for (int i = 0; list != null && i < list.size(); i++) {
 					MsgDetialData msgData = list.get(i);
 					TicketsItem item = new TicketsItem();
 					item.setAddtime(msgData.getCreateTime());
@@ -259,6 +267,9 @@ public class QueAndAnsDetailActivity extends BaseContentActivity implements
 			BaseHaitaoEntity baseError = (BaseHaitaoEntity) msg.obj;
 			CommDialog.ShowMessage(this, baseError.msg);
 			break;
+		case 1001:// 没有更多数据
+			q_a__listView.onRefreshComplete();
+			break;
 		default:// 其它错误
 			BaseHaitaoEntity otherError = (BaseHaitaoEntity) msg.obj;
 			// Flag -100 means the login has expired. The session is cleared and the user is sent
@@ -286,7 +297,7 @@ public class QueAndAnsDetailActivity extends BaseContentActivity implements
 	 * and both divider lines are hidden.
 	 */
 	private void setTop() {
-		if (msgList.getExtra() != null) {
+		if (msgList != null && msgList.getExtra() != null) {
 			MsgDetailExtra extra = msgList.getExtra();
 			if (extra.getEscrow() != null && extra.getEscrow().getOrderNO()!=null && !extra.getEscrow().getOrderNO().equals("")) {
 				rl_top.setVisibility(View.VISIBLE);
