@@ -202,6 +202,10 @@ public class ReleaseGoodsActivity extends BaseContentActivity implements IMsgCal
 			xiugai=true;
 			if(savedInstanceState==null)
 				setData();
+			else{
+				top_view.setTitleTextview("已发布商品");
+				release_goods_bt.setText("保存");
+			}
 		}
 		// GETCATEGORY is submitted last. Its result, handled in handleHandlerMsg, reads xiugai and
 		// leibie to preselect the category, so both must already be set.
@@ -438,10 +442,10 @@ public class ReleaseGoodsActivity extends BaseContentActivity implements IMsgCal
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// setText re-enters this watcher. Each pass drops one more character until fewer
-				// than 80 remain, so the text keeps at most 79 characters.
+				// setText re-enters this watcher. Each pass drops one more character until no more
+				// than 80 remain, so the text keeps at most 80 characters.
 				int l=goods_introduction_et.getText().toString().length();
-				if(l>=80){
+				if(l>80){
 					goods_introduction_et.setText(goods_introduction_et.getText().toString().subSequence(0, (l-1)));
 					goods_introduction_et.setSelection(goods_introduction_et.getText().toString().length());
 					text_num_tv.setText("80/80");
@@ -634,11 +638,13 @@ public class ReleaseGoodsActivity extends BaseContentActivity implements IMsgCal
 									options.inSampleSize = 4;
 									Bitmap photo = BitmapFactory.decodeFile(s, options);
 					    			
-									Matrix m = new Matrix(); 
-									m.postRotate(Util.readPictureDegree(s));
-									int width=photo.getWidth();
-									int height=photo.getHeight();
-									photo=Bitmap.createBitmap(photo, 0, 0, width, height, m, true);  //旋转图片
+									if(photo!=null){
+										Matrix m = new Matrix(); 
+										m.postRotate(Util.readPictureDegree(s));
+										int width=photo.getWidth();
+										int height=photo.getHeight();
+										photo=Bitmap.createBitmap(photo, 0, 0, width, height, m, true);  //旋转图片
+									}
 									if(photo!=null){
 										int width_b=photo.getWidth();
 										int height_b=photo.getHeight();
@@ -661,11 +667,11 @@ public class ReleaseGoodsActivity extends BaseContentActivity implements IMsgCal
 										imageInfo.bitmap=BitmapUtil.getLoacalBitmap(url_path_small);
 										imageInfo.url=url_path_small;
 										imageInfo.convertView=getLayoutInflater().inflate(R.layout.item_release_goods_grid, null);
-										images.add(imageInfo);
 										handler.post(new Runnable() {
 											
 											@Override
 											public void run() {
+												images.add(imageInfo);
 												RoundedImageView imageView=(RoundedImageView)imageInfo.convertView.findViewById(R.id.pic_iv);
 												imageView.setImageBitmap(imageInfo.bitmap);
 												mAdapter_image.notifyDataSetChanged();
@@ -676,11 +682,11 @@ public class ReleaseGoodsActivity extends BaseContentActivity implements IMsgCal
 										imageInfo.bitmap=photo;
 										imageInfo.url=s;
 										imageInfo.convertView=getLayoutInflater().inflate(R.layout.item_release_goods_grid, null);
-										images.add(imageInfo);
 										handler.post(new Runnable() {
 											
 											@Override
 											public void run() {
+												images.add(imageInfo);
 												RoundedImageView imageView=(RoundedImageView)imageInfo.convertView.findViewById(R.id.pic_iv);
 												imageView.setImageBitmap(imageInfo.bitmap);
 												mAdapter_image.notifyDataSetChanged();
