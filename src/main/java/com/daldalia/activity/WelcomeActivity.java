@@ -148,6 +148,13 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
                     		return false; 
                     }
                 });
+			} else {
+				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface d) {
+						autoLogin();
+					}
+				});
 			}
 			dialog.setContentView(view, p);
 			dialog.show();
@@ -255,6 +262,9 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 				} else {
 					msgReturn.obj = updateEntity.msg;
 				}
+				updateHandler.sendMessage(msgReturn);
+			} else {
+				msgReturn.what = 1;
 				updateHandler.sendMessage(msgReturn);
 			}
 		}
