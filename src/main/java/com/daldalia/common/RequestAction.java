@@ -55,7 +55,7 @@ public interface RequestAction {
 	/**
 	 * 8、API：编辑直播
 	 */
-	public static final String editLiveAction=com.lanvarex.comm.AppConst.SERVER_HOST+"/api/cast/edit";
+	public static final String editLiveAction=com.lanvarex.comm.AppConst.SERVER_HOST+"api/cast/edit";
 	/**
 	 * 9、API：关闭直播
 	 */
