@@ -157,6 +157,7 @@ public class CommUtil {
 			while ((c = bis.readLine()) != null) {
 				sb.append(c);
 			}
+			bis.close();
 			String res = sb.toString();
 			// Success sets flag 1 with the raw XML in msg, and any exception sets flag -1 with its
 			// message.
@@ -165,7 +166,9 @@ public class CommUtil {
 			return entity;
 		} catch (Exception e) {
 			entity.flag = -1;
-			entity.msg = e.getMessage().toString();
+			entity.msg = String.valueOf(e.getMessage());
+		} finally {
+			hc.getConnectionManager().shutdown();
 		}
 		return entity;
 	}
