@@ -32,12 +32,10 @@ public class HScrollBarViewPager extends LinearLayout {
 	 private Context context =null;
 	 
 	 /**
-	  * This constructor creates no children, so every other method throws NullPointerException on
-	  * a view built with it.
+	  * This constructor creates the same children as the attribute-set constructor.
 	  */
 	 public HScrollBarViewPager(Context context) {
-		 super(context);
-		 this.context =context;
+		 this(context, null);
 	 }
 	
 	public HScrollBarViewPager(Context context, AttributeSet attrs) {
