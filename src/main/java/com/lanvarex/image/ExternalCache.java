@@ -95,6 +95,12 @@ public class ExternalCache {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				if (!result) {
+					File partial = getFile(url);
+					if (null != partial) {
+						partial.delete();
+					}
+				}
 			}
 		}
 		return result;
@@ -119,11 +125,20 @@ public class ExternalCache {
 		File file = getFile(url);
 		Bitmap bitmap = null;
 		if(null != file){
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(file);
+				fis = new FileInputStream(file);
 				bitmap = BitmapFactory.decodeStream(fis, null, mBitmapOptions);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (null != fis) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			// A disk hit is also promoted to the memory cache.
 			if(null != bitmap){
