@@ -25,7 +25,9 @@ public class InternalCache {
 		@Override
         protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
             // Evicted or replaced bitmaps fall back to the soft cache instead of being dropped.
-            mSoftBitmapCache.put(key,new SoftReference<Bitmap>(oldValue));
+            synchronized(mSoftBitmapCache){
+                mSoftBitmapCache.put(key,new SoftReference<Bitmap>(oldValue));
+            }
 		}
 	};
 	
