@@ -204,6 +204,10 @@ public class BaseManage
 	                e1.printStackTrace();
 	            }
 	        }
+	        finally
+	        {
+	            httpClient.getConnectionManager().shutdown();
+	        }
 	        CommDialog.stopProgressDialog();
 	    }
 	    else
@@ -338,6 +342,10 @@ public class BaseManage
                     e1.printStackTrace();
                 }
             }
+            finally
+            {
+                httpClient.getConnectionManager().shutdown();
+            }
             CommDialog.stopProgressDialog();
         }
         else
@@ -445,6 +453,10 @@ public class BaseManage
                     e1.printStackTrace();
                 }
             }
+            finally
+            {
+                httpClient.getConnectionManager().shutdown();
+            }
             CommDialog.stopProgressDialog();
         }
         else
@@ -525,6 +537,7 @@ public class BaseManage
                 Object c = _class.newInstance();
                 Method mt = _class.getMethod("execute", int.class, String.class);
                 mt.invoke(c, -999, e.getLocalizedMessage());
+                httpclient.getConnectionManager().shutdown();
                 return (BaseHaitaoEntity)c;
             }
             catch (Exception e1)
@@ -588,6 +601,8 @@ public class BaseManage
 				}
 			} catch (Exception e) {
 				
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			 // Reached on success and on any swallowed failure alike, so the dialog is stopped
 			 // either way.
