@@ -22,6 +22,7 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 public class HttpManage
@@ -57,6 +58,8 @@ public class HttpManage
         Gson gson = new Gson();
         BaseHaitaoEntity entity = new BaseHaitaoEntity();
         HttpClient httpclient = new DefaultHttpClient();
+        HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+        HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
         HttpPost httppost = new HttpPost(httpUrl);
         MultipartEntity mpEntity = new MultipartEntity();
         for (FileNameValuePair param : files)
@@ -102,6 +105,7 @@ public class HttpManage
                 Object c = _class.newInstance();
                 Method mt = _class.getMethod("execute", int.class, String.class);
                 mt.invoke(c, -999, e.getLocalizedMessage());
+                httpclient.getConnectionManager().shutdown();
                 return (BaseHaitaoEntity)c;
             }
             catch (Exception e1)
