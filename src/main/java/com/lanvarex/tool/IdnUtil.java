@@ -29,7 +29,12 @@ public class IdnUtil {
 		// On newer platforms the name is converted to ASCII before matching, so non-ASCII domains
 		// can pass.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
-			String idn = IDN.toASCII(domain);
+			String idn;
+			try {
+				idn = IDN.toASCII(domain);
+			} catch (IllegalArgumentException e) {
+				return false;
+			}
 			if (idn.equals(""))
 			{
 				result = false;
