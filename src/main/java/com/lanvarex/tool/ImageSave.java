@@ -31,7 +31,9 @@ public class ImageSave {
 	 */
 	public void clearcache() {
 		if (imagecache != null) {
-			imagecache.clear();
+			synchronized (imagecache) {
+				imagecache.clear();
+			}
 		}
 
 		if (stringcache != null) {
@@ -85,10 +87,12 @@ public class ImageSave {
 
 		Bitmap bmp = null;
 
-		// Unlike getbmp, this reads without the lock and leaves cleared entries in place.
-		if (imagecache.containsKey(keytag)) {
-			SoftReference<Bitmap> soft = imagecache.get(keytag);
-			bmp = soft.get();
+		// Unlike getbmp, this leaves cleared entries in place.
+		synchronized (imagecache) {
+			if (imagecache.containsKey(keytag)) {
+				SoftReference<Bitmap> soft = imagecache.get(keytag);
+				bmp = soft.get();
+			}
 		}
 
 		return bmp;
