@@ -103,8 +103,9 @@ public class NetWorkTool {
 			URL url = new URL(path);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
-			// Here only the connect timeout is set, and exceptions reach the caller after cleanup.
+			// Here both connect and read timeouts are set, and exceptions reach the caller after cleanup.
 			conn.setConnectTimeout(5000);
+			conn.setReadTimeout(5000);
 			inStream = conn.getInputStream();
 			return StreamTool.readInputStream(inStream);
 		} finally {
