@@ -12,7 +12,7 @@ public class SimInfoHelper {
 
     private static final String TAG = SimInfoHelper.class.getSimpleName();
 
-    private static SimInfoHelper mInstance;
+    private static volatile SimInfoHelper mInstance;
 
     private Context mContext;
 
