@@ -295,7 +295,7 @@ public final class Environment {
      * @return
      */
     private String getChannelId(Context context, String xmlName) {
-        if (mChannelId == null) {
+        if (TextUtils.isEmpty(mChannelId)) {
             readChannelConfig(context, xmlName);
         }
         return mChannelId;
