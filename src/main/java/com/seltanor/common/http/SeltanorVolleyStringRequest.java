@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 /**
- * 业务请求体：默认以 POST 表单（UTF-8）发送参数，带上保存的 cookies，并保存服务器设置的 cookie；应答按 UTF-8 解码
+ * 业务请求体：默认以 POST 表单（UTF-8）发送参数，带上保存的 cookies（服务器设置的 cookie 由 HttpGlobleFactory 的请求队列保存）；应答按 UTF-8 解码
  */
 public class SeltanorVolleyStringRequest extends Request<String> {
 
@@ -92,10 +92,6 @@ public class SeltanorVolleyStringRequest extends Request<String> {
 
     @Override
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
-        String setCookie = response.headers.get("Set-Cookie");
-        if (setCookie != null) {
-            CookieHelper.getCookieHelper().addCookie(setCookie);
-        }
         try {
             byte[] data = response.data;
             if ("gzip".equalsIgnoreCase(response.headers.get("Content-Encoding"))) {
@@ -119,8 +115,12 @@ public class SeltanorVolleyStringRequest extends Request<String> {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
+        try {
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
         }
         return out.toByteArray();
     }
