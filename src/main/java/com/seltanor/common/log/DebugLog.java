@@ -46,11 +46,11 @@ public final class DebugLog {
 	}
 
 	public static int d(final String tag, final String msg) {
-		return Logging.w(APP_PREFIX + tag, msg);
+		return Logging.d(APP_PREFIX + tag, msg);
 	}
 
 	public static int d(final String tag, final String msg, final Throwable tr) {
-		return Logging.w(APP_PREFIX + tag, msg, tr);
+		return Logging.d(APP_PREFIX + tag, msg, tr);
 	}
 
 	public static int i(final String tag, final String msg) {

@@ -21,6 +21,14 @@ public final class Logging {
 		return mDebugLogging ? Log.v(tag, msg, tr) : 0;
 	}
 
+	public static int d(String tag, String msg) {
+		return mDebugLogging ? Log.d(tag, msg) : 0;
+	}
+
+	public static int d(String tag, String msg, Throwable tr) {
+		return mDebugLogging ? Log.d(tag, msg, tr) : 0;
+	}
+
 	public static int i(String tag, String msg) {
 		return mDebugLogging ? Log.i(tag, msg) : 0;
 	}
