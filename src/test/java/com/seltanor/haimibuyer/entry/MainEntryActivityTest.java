@@ -65,10 +65,13 @@ public class MainEntryActivityTest {
         return ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getIndicatorAsView();
     }
 
+    /** A push message of this type, or without extra for a null type. */
     private void push(String type) {
         Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
-        intent.putExtra(JPushInterface.EXTRA_EXTRA,
-                "{\"TurnType\":\"" + type + "\",\"TurnValue\":\"\",\"TurnTitle\":\"\",\"Path\":\"\"}");
+        if (type != null) {
+            intent.putExtra(JPushInterface.EXTRA_EXTRA,
+                    "{\"TurnType\":\"" + type + "\",\"TurnValue\":\"\",\"TurnTitle\":\"\",\"Path\":\"\"}");
+        }
         intent.putExtra(JPushInterface.EXTRA_MESSAGE, "You have news");
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
@@ -120,6 +123,9 @@ public class MainEntryActivityTest {
         push("order");
         assertEquals(View.VISIBLE, redPoint.getVisibility());
         host.setCurrentTab(EntryBasicInfo.TitleEnum.TO_ORDER.ordinal());
+        assertEquals(View.GONE, redPoint.getVisibility());
+        // one without extra is taken quietly
+        push(null);
         assertEquals(View.GONE, redPoint.getVisibility());
 
         final TextView count = (TextView) indicator(R.string.button_message).findViewById(R.id.msgCount);

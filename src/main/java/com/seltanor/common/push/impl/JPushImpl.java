@@ -95,7 +95,7 @@ public class JPushImpl extends AbsPushBase {
 	        	String msgTitle = "";
 	        	
 	        	String str = bundle.getString(JPushInterface.EXTRA_EXTRA);
-	        	if(!str.equals("")){
+	        	if(str != null && !str.equals("")){
 	        		JSONObject jsonStr;
 					try {
 						jsonStr = new JSONObject(str);
