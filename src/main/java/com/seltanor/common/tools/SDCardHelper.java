@@ -55,7 +55,7 @@ public class SDCardHelper {
      */
     public static String getExternalFilesDir(Context context, String fileType) {
         File f = context.getExternalFilesDir(fileType);
-        return f.getAbsolutePath();
+        return f == null ? null : f.getAbsolutePath();
     }
 
     /**
