@@ -51,7 +51,7 @@ class SeltanorUpload extends AbsBaseUpload {
         } catch (Exception e) {
             DebugLog.w(TAG, "", e);
         }
-        mUploadClient.post(UploadFactory.SELTANOR_UPLOAD_URL, requestParams,
+        mUploadClient.post(mContext, UploadFactory.SELTANOR_UPLOAD_URL, requestParams,
                 mUploadResutHandler);
     }
 
