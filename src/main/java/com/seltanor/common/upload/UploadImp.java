@@ -92,12 +92,13 @@ class UploadImp implements IUpload, OnUploadListener {
                 UploadFactory.setToken(token);
 
                 // 10分钟后令token失效
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
                         UploadFactory.setToken(null);
+                        timer.cancel();
                         DebugLog.w(TAG, "token time is over");
                     }
                 }, TOKEN_VALIDIT_TIME);
@@ -128,6 +129,14 @@ class UploadImp implements IUpload, OnUploadListener {
                     public void onResult(JSONObject result) {
                         DebugLog.w(TAG, "result = " + result);
                         filtTokenResult(result);
+                        if (UploadServer.QINIU.equals(mUploadServer)
+                                && TextUtils.isEmpty(UploadFactory.getToken())) {
+                            if (mUploadListener != null) {
+                                mUploadListener.onUploadError(70000007,
+                                        "\u89e3\u6790\u51fa\u9519");
+                            }
+                            return;
+                        }
 
                         getUploadEntity(mUploadServer).upload(file_path,
                                 file_key, mime_type, UploadImp.this);
@@ -184,6 +193,7 @@ class UploadImp implements IUpload, OnUploadListener {
     @Override
     public void onUploadError(int error_code, String error_des) {
         if (error_code == 80000401) { // 上传七牛token过期还需要重新进行一次请求
+            UploadFactory.setToken(null);
             requestForToken(getUploadEntity(mUploadServer).getFilePath(),
                     getUploadEntity(mUploadServer).getFileKey(),
                     getUploadEntity(mUploadServer).getMimeType());
