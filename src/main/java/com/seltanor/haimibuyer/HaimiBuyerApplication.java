@@ -11,7 +11,9 @@ import com.seltanor.common.log.DebugLog;
 import com.seltanor.common.push.PushManager;
 import com.seltanor.haimibuyer.base.utils.HaimiBuyerHelper;
 import com.seltanor.haimibuyer.constant.CustomConstant;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -23,6 +25,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,6 +58,12 @@ public class HaimiBuyerApplication extends Application {
 		PushManager.getPushManager(this).initPush();
 		// 图片缓存目录
 		File picDir = new File(getCacheDir(), "images");
+		DiskCache discCache;
+		try {
+			discCache = new LruDiscCache(picDir, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 100);
+		} catch (IOException e) {
+			discCache = new UnlimitedDiscCache(picDir);
+		}
 		final ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
 				.memoryCacheExtraOptions(480, 800) // 内存缓存图片的最大宽高
 				.threadPoolSize(3) // 线程池内加载的数量
@@ -64,7 +73,7 @@ public class HaimiBuyerApplication extends Application {
 				.discCacheSize(50 * 1024 * 1024)// SD卡缓存的最大值
 				.discCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
 				.discCacheFileCount(100) // 缓冲的文件数量
-				.discCache(new UnlimitedDiscCache(picDir)).defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+				.discCache(discCache).defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 				.imageDownloader(new BaseImageDownloader(getApplicationContext(), 5 * 1000, 30 * 1000))
 				// connectTimeout (5 s), readTimeout (30 s)超时时间
 				.writeDebugLogs().build();
