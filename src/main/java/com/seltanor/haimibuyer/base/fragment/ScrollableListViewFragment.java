@@ -101,6 +101,7 @@ public abstract class ScrollableListViewFragment extends BaseFragment implements
 	@Override
 	public void recycle()
 	{
+		mHandler.removeMessages(MSG_ENABLE_PULLTOREFESH_BOTH_MODE);
 		if (mTopViewContainer != null) {
 			mTopViewContainer.removeAllViews();
 			mTopViewContainer = null;
