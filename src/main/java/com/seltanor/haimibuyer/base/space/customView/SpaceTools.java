@@ -577,10 +577,12 @@ import java.util.Queue;
 
 
      /**
-      * The cast is not guarded. setLayoutParams below ignores null.
+      * Params that are not MarginLayoutParams are treated as null. setLayoutParams below ignores null.
       */
      private void setMarginByType(SpaceType type) {
-         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mView.getLayoutParams();
+         ViewGroup.LayoutParams lp = mView.getLayoutParams();
+         ViewGroup.MarginLayoutParams params = lp instanceof ViewGroup.MarginLayoutParams
+                 ? (ViewGroup.MarginLayoutParams) lp : null;
          if(params != null ) {
              if(type == SpaceType.HEIGHT) {
                  if(mSpaceAttr.getHeight() != -1000) {
@@ -666,9 +668,10 @@ import java.util.Queue;
       * it.
       */
      public void setTextSize(String s) {
-         if(mView instanceof TextView) {
+         int value = getAttr(s);
+         if(mView instanceof TextView && value != -1000) {
              TextView tv = (TextView) mView;
-             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getAttr(s));
+             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, value);
          }
      }
 
