@@ -14,6 +14,7 @@ public class XExpandableListView extends ExpandableListView
 	
 	public XExpandableListView(Context context) {
 		super(context, null);
+		init(null);
 	}
 	
 	public XExpandableListView (Context context, AttributeSet attrs)
