@@ -9,6 +9,7 @@ public class XFrameLayout extends FrameLayout implements ISpaceViewSetting {
 
 	public XFrameLayout(Context context) {
 		super(context, null);
+		init(null);
 	}
 	
 	public XFrameLayout(Context context, AttributeSet attrs) {
