@@ -13,7 +13,7 @@ public class XGridView extends GridView implements ISpaceViewSetting
 	private SpaceTools mSpaceTools;
 	
 	public XGridView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 	
 	public XGridView(Context context, AttributeSet attrs)
