@@ -15,25 +15,25 @@ import com.seltanor.haimibuyer.base.space.duomaispace.SpaceLog;
 
 public class XSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 	private static final String TAG = "XSurfaceView";
-	private boolean mNeedAnimationShow;
+	private volatile boolean mNeedAnimationShow;
 
 	private Canvas mCanvas;
 	private SurfaceHolder holder;
 	
 	public XSurfaceView(Context context) {
 		super(context);
+		init(null, null);
 	}
 	
 	public XSurfaceView(Context context, String pluginId) {
 		super(context);
-		// Only this constructor calls init, so holder and the callback are set only for views
-		// built through it.
+		// Every constructor calls init, so holder and the callback are always set.
 		init(null, pluginId);
 	}
 	
 	public XSurfaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		
+		init(attrs, null);
 	}
 
 	private void init(AttributeSet attrs, String pluginId) {
