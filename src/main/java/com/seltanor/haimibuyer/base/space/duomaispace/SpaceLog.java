@@ -27,11 +27,11 @@ public final class SpaceLog {
 	}
 	
 	public static int d(String tag, String msg){
-		return SpaceLogging.w(APP_PREFIX + tag, msg);
+		return SpaceLogging.d(APP_PREFIX + tag, msg);
 	}
 	
 	public static int d(String tag, String msg, Throwable tr){
-		return SpaceLogging.w(APP_PREFIX + tag, msg, tr);
+		return SpaceLogging.d(APP_PREFIX + tag, msg, tr);
 	}
 	
 	public static int i(String tag, String msg){

@@ -16,6 +16,14 @@ public final class SpaceLogging {
 		return Logging.v(tag, msg, tr);
 	}
 
+	public static int d(String tag, String msg) {
+		return Logging.d(tag, msg);
+	}
+
+	public static int d(String tag, String msg, Throwable tr) {
+		return Logging.d(tag, msg, tr);
+	}
+
 	public static int i(String tag, String msg) {
 		return Logging.i(tag, msg);
 	}
