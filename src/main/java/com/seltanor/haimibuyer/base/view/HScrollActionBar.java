@@ -218,6 +218,10 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 			// This also removes the separator lines, since they are direct children of llContent.
 			llContent.removeAllViews();
 			tabs.clear();
+			if(bottomLines!=null)
+			{
+				bottomLines.clear();
+			}
 			tabs = null;
 		}
 		tabs =new ArrayList<Button>();
