@@ -562,12 +562,19 @@ public class CreateOrEditLiveActivity extends BaseActivity implements Observer {
             @Override
             public void onUploadError(int errorCode, String des) {
                 DebugLog.i(TAG, "onUploadError errorCode = " + errorCode + ", des = " + des);
+                if (mUploadProgressDialog == null) {
+                    return;
+                }
                 mUploadProgressDialog.dismiss();
+                CommDialog.showMessage(getString(R.string.live_upload_pic_fail_tip));
             }
 
             @Override
             public void onUploadComplete(String uploadUrl) {
                 DebugLog.i(TAG, "onUploadComplete uploadUrl = " + uploadUrl);
+                if (mUploadProgressDialog == null) {
+                    return;
+                }
                 mUploadProgressDialog.dismiss();
                 // An empty upload URL is treated as a failure.
                 if (TextUtils.isEmpty(uploadUrl)) {
@@ -586,7 +593,9 @@ public class CreateOrEditLiveActivity extends BaseActivity implements Observer {
             @Override
             public void onLoadProgress(int progress) {
                 DebugLog.i(TAG, "onLoadProgress current progress = " + progress);
-                mUploadProgressDialog.setProgress(progress);
+                if (mUploadProgressDialog != null) {
+                    mUploadProgressDialog.setProgress(progress);
+                }
             }
         });
     }
