@@ -95,6 +95,9 @@ public class ProductsListActivity extends BaseActivity implements ViewPager.OnPa
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
 		parseIntent();
+		if (null == mLiveItem) {
+			return;
+		}
 		initTabView();
 		
 		// 默认显示最后一个tab
@@ -361,6 +364,7 @@ public class ProductsListActivity extends BaseActivity implements ViewPager.OnPa
 			params.put("pageSize", String.valueOf(pageInfo.getSizePerPage()));
 		}
 		
+		final BasePageInfo sentPageInfo = pageInfo;
 		mRequestingFlagsMap.put(tab, true);
 		RequestFactory.getRequest(this).startRequest(BliUrlConstant.getProductListUrl(), params,
 				new BaseRequestResultListener(this, GoodsListEntity.class) {
@@ -369,6 +373,13 @@ public class ProductsListActivity extends BaseActivity implements ViewPager.OnPa
 						// Reset first so that a null or unexpected result cannot leave the tab
 						// locked in the requesting state.
 						enablePullToRefreshBothMode(tab);
+						if (sentPageInfo != mPageInfosMap.get(tab)) {
+							// The tab was reset while this page was loading; drop it and reload the current tab.
+							if (tab.equals(mTabs.get(mCurrentTabIndex))) {
+								request(tab);
+							}
+							return false;
+						}
 						if ((null != requestResult) && (requestResult instanceof GoodsListEntity)) {
 							GoodsListEntity entity = (GoodsListEntity) requestResult;
 							// 请求下一页时候，数据不重新清空；刷新或者首次请求才清空
@@ -493,8 +504,8 @@ public class ProductsListActivity extends BaseActivity implements ViewPager.OnPa
 		}
 		String[] tabs = getResources().getStringArray(R.array.productsListTabs);
 		// Every tab is marked unloaded and restarts from page one, but only the current tab
-		// reloads now; the others reload when selected. A tab with a request already in flight is
-		// not requested again.
+		// reloads now; the others reload when selected. If the current tab has a next-page request
+		// in flight, it reloads when that request ends.
 		for (String tab : tabs) {
 			mInitFlagsMap.put(tab, false);
 			mPageInfosMap.put(tab, null);
