@@ -239,10 +239,13 @@ public class ImageUtils {
         		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
         		//将图片写进SDCard
         		FileOutputStream fOut= new FileOutputStream(imgFile);
-        		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
-        		fOut.flush();
-        		if( fOut != null ){
-        			fOut.close();
+        		try {
+        			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+        			fOut.flush();
+        		} finally {
+        			if( fOut != null ){
+        				fOut.close();
+        			}
         		}
         	}else{
         		DebugLog.w(TAG, "saveBitmap");
