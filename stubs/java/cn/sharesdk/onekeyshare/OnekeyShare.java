@@ -1,6 +1,6 @@
 /*
  * Stand-in for ShareSDK's OnekeyShare: show() hands the text and the link to the system share
- * (ACTION_SEND, text/plain). The image path is kept but not shared. Written for this project from
+ * (ACTION_SEND, text/plain). The image address is kept but not shared. Written for this project from
  * its callers; not the real library.
  */
 package cn.sharesdk.onekeyshare;
@@ -15,7 +15,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 public class OnekeyShare {
     private PlatformActionListener callback;
     private String text;
-    private String imagePath;
+    private String imageUrl;
     private String url;
 
     public OnekeyShare() {
@@ -34,8 +34,8 @@ public class OnekeyShare {
         this.text = text;
     }
 
-    public void setImagePath(String imagePath) {
-        this.imagePath = imagePath;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public void setUrl(String url) {

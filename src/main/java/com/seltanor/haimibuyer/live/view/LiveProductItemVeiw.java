@@ -252,12 +252,16 @@ public class LiveProductItemVeiw extends RelativeLayout implements
 
     @OnClick(R.id.bt_fenxiang)
     private void onShareButtonClick(View v) {
+        if (mLiveListItem == null) {
+            DebugLog.w(TAG, "onShareButtonClick mLiveListItem is null");
+            return;
+        }
         OnekeyShare oks = new OnekeyShare();
         // This view receives the share result through onCancel, onComplete and onError.
         oks.setCallback(this);
         oks.disableSSOWhenAuthorize();
         oks.setText(mContext.getString(R.string.live_share) + mLiveListItem.getSubject() + " http://www.live-cast.example/wap/cast/detail/a/" + mLiveListItem.getCastID());
-        oks.setImagePath(mLiveListItem.getLogoSrc());
+        oks.setImageUrl(mLiveListItem.getLogoSrc());
         oks.setUrl("http://www.live-cast.example/wap/cast/detail/a/" + mLiveListItem.getCastID());
 
         oks.show(mContext);
