@@ -79,7 +79,7 @@ public class TimerTitleBar extends CommonTitle {
      * 
      * @param liveListItem
      */
-    public void update(LiveListItem liveListItem) {
+    public synchronized void update(LiveListItem liveListItem) {
         // A null item is ignored. An empty cast status sets only the title and starts no timer.
         if (liveListItem != null) {
             mLiveListItem = liveListItem;
@@ -102,16 +102,21 @@ public class TimerTitleBar extends CommonTitle {
             mTimer.cancel();
             mTimer = new Timer();
         }
+        final Timer timer = mTimer;
         mTimer.schedule(new TimerTask() {
             
             @Override
             public void run() {
-                setTimerStatus();
+                synchronized (TimerTitleBar.this) {
+                    if (mTimer == timer) {
+                        setTimerStatus();
+                    }
+                }
             }
         }, 0, 1000);
     }
     
-    private void setTimerStatus() {
+    private synchronized void setTimerStatus() {
         DebugLog.i(TAG, "setTimerStatus");
         if (TextUtils.isEmpty(mCurrentStatus)) {
             stopTimer();
@@ -198,8 +203,9 @@ public class TimerTitleBar extends CommonTitle {
     /**
      * Stops the timer and drops the item, context and listener references.
      */
-    public void recycle() {
+    public synchronized void recycle() {
         stopTimer();
+        mHandler.removeCallbacksAndMessages(null);
         mLiveListItem = null;
         mContext = null;
         mOnTimerListener = null;
