@@ -73,6 +73,9 @@ public class MsgDetailListAdapter extends BaseAdapter{
             // views are never shown here.
             viewHolder.mHeadImage.setVisibility(View.GONE);
             viewHolder.mMsgImage.setVisibility(View.INVISIBLE);
+            viewHolder.mMsgTitle.setText("");
+            viewHolder.mMsgContent.setText("");
+            viewHolder.mMsgTime.setText("");
             if (msgData != null) {
                 if (!TextUtils.isEmpty(msgData.getCreateName())) {
                     viewHolder.mMsgTitle.setText(msgData.getCreateName());
