@@ -175,10 +175,11 @@ public class MessageDetailActivityTest {
     }
 
     @Test
-    public void conversationGoneSinceTheListShowsTheServerMessage() throws Exception {
+    public void conversationGoneSinceTheListShowsTheServerMessageThenAPullUpLoadsIt() throws Exception {
         Intent tapped = tap(5003);
         // the conversation is gone from the server by the time the screen asks for it
         JSONArray sessions = StubServer.state().getJSONArray("sessions");
+        String all = sessions.toString();
         for (int i = sessions.length() - 1; i >= 0; i--) {
             if ("5003".equals(sessions.getJSONObject(i).optString("SessionID"))) {
                 sessions.remove(i);
@@ -189,5 +190,10 @@ public class MessageDetailActivityTest {
         MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class, tapped).setup().get();
         StubServer.waitFor(() -> "No such conversation".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows(activity));
+
+        // once it is back, a pull-up after that failed first load asks for the first page
+        StubServer.set("sessions", all);
+        activity.mListPage.onPullUpToRefresh(activity.mListPage.mPullToRefreshListView);
+        StubServer.waitFor(() -> rows(activity) == 1);
     }
 }

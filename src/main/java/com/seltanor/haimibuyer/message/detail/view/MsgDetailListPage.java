@@ -91,9 +91,9 @@ public class MsgDetailListPage extends LinearLayout implements
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Needs a first page to have loaded; mPageInfo is null before that. After pages 1 and 2
-        // this requests "3".
-        startMsgRequest(String.valueOf(mPageInfo.getCurrentPage() + 1), true);
+        // Before a first page has loaded, mPageInfo is null and page 1 is requested. After pages 1
+        // and 2 this requests "3".
+        startMsgRequest(mPageInfo == null ? "1" : String.valueOf(mPageInfo.getCurrentPage() + 1), true);
     }
 
     public void startMsgRequest(String page, boolean needShow) {
