@@ -325,6 +325,7 @@ public class MessageFragment extends ScrollableListViewFragment implements
 				mMsgTopView.setUnreadMsg();
 				mPageInfo = null;
 				mMsgListAdapter.clearListData();
+				mMsgListAdapter.notifyDataSetChanged();
 				requestMsgList(Integer.valueOf("1"), mSearchText, mReadOrNot, mMsgType, false);
 			} 
 		}
