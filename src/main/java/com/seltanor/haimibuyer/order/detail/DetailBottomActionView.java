@@ -121,11 +121,14 @@ public class DetailBottomActionView extends LinearLayout {
 				|| "TAKEOVER_ARGUE".equals(mStatus)
 				|| "TRANSACTION_COMPLETE".equals(mStatus))
 		{
-			// No refund record means the button is left unchanged rather than hidden.
+			// No refund record means the button is hidden.
+			mWaitBuyerTakeOver.setVisibility(View.GONE);
 			if (!TextUtils.isEmpty(orderDetailData.getArgueID()) && !"0".equals(orderDetailData.getArgueID())) { //查看退款
 				mDetailAction.setVisibility(View.VISIBLE);
 				mDetailAction.setText(getContext().getString(R.string.reviewRefund));
 				mWaitBuyerTakeOver.setVisibility(View.GONE);
+			} else {
+				mDetailAction.setVisibility(View.GONE);
 			}
 		} 
 		
