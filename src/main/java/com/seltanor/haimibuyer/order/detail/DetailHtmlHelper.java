@@ -27,7 +27,7 @@ public class DetailHtmlHelper {
 		// A null or empty note shows "--".
 		String buyerNote = "--";
 		if (!TextUtils.isEmpty(orderDetailData.getBuyerNote())) {
-			buyerNote = orderDetailData.getBuyerNote();
+			buyerNote = TextUtils.htmlEncode(orderDetailData.getBuyerNote());
 		}
 		builder.append(buyerNote);
 
