@@ -97,9 +97,14 @@ public class OrderItemView extends LinearLayout implements AdapterView.OnItemCli
         if (data != null) {
             mOrderId.setText(data.getOrderNO());
             try {
-                // One try block covers every update, so any parse failure skips all later steps
-                // and those views keep whatever they showed before.
                 mOrderTime.setText(NumberUtil.getTimrZoneDate(Long.parseLong(data.getCreateTimeStamp())));
+            } catch (Exception e) {
+                mOrderTime.setText("");
+                DebugLog.w(TAG, "", e);
+            }
+            try {
+                // The remaining updates share one try block, so any parse failure skips all later
+                // steps and those views keep whatever they showed before.
                 mOrderStatus.setText(OrderUtils.getStatus(getContext(), data.getStatus()));
                 // Buttons are set before any quantity is parsed, so a bad quantity string cannot
                 // leave them unset.
