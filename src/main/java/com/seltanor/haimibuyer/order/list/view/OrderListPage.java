@@ -80,6 +80,18 @@ public class OrderListPage extends LinearLayout implements PullToRefreshBase.OnR
 	public void setPageScrollListener(IPageScrollChangeListener listener) {
 		this.mPageScrollChangeListener = listener;
 	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		OrderRefreshObservable.getInstance().addObserver(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		OrderRefreshObservable.getInstance().deleteObserver(this);
+		super.onDetachedFromWindow();
+	}
 	
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
