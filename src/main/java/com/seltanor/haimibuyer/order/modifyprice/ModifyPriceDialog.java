@@ -85,9 +85,9 @@ public class ModifyPriceDialog extends Dialog {
 	@OnClick ( R.id.tvConfirm )
 	public void onConfirmClick (View v){
 		
-		// Empty input shows a tip and keeps the dialog open. The check is on the raw text, while
-		// the value passed on is trimmed.
-		if ( TextUtils.isEmpty ( mEditPrice.getText () ) )
+		// Empty input shows a tip and keeps the dialog open. The check and the value passed on
+		// both use the trimmed text.
+		if ( TextUtils.isEmpty ( mEditPrice.getText ().toString ().trim () ) )
 		{
 			CommDialog.showMessage ( R.string.tipsEditPriceEmpty );
 			return ;
