@@ -90,9 +90,9 @@ public class RefusedRefundDialog extends Dialog {
 				// 200/200.
 				if (Count>=200) {
 					CommDialog.showMessage(" more than 200");
-					// setText re-enters this watcher, so a longer paste is cut one character per
-					// call, with a message each time, until 199 remain.
-					refused_to_refund_instructions_et.setText(refused_to_refund_instructions_et.getText().toString().subSequence(0,Count-1));
+					// A longer paste is cut straight to 199 characters, so setText re-enters this
+					// watcher only once and the message shows once.
+					refused_to_refund_instructions_et.setText(refused_to_refund_instructions_et.getText().toString().subSequence(0,199));
 					// setText puts the cursor at the start, so it is moved back to the end.
 					refused_to_refund_instructions_et.setSelection(refused_to_refund_instructions_et.getText().toString().length());
 					text_num_tv.setText("200/200");
