@@ -139,6 +139,7 @@ public class SuggestionActivity extends BaseActivity {
 		if(count > DEFAULT_MAX_TEXT_NUM){
 			count = DEFAULT_MAX_TEXT_NUM;
 			mSuggestionEditText.setText(text.subSequence(0, DEFAULT_MAX_TEXT_NUM));
+			mSuggestionEditText.setSelection(DEFAULT_MAX_TEXT_NUM);
 		}
 		mTextCount.setText(count+"/"+DEFAULT_MAX_TEXT_NUM);
 	}
