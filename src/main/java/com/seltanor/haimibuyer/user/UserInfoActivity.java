@@ -149,6 +149,8 @@ public class UserInfoActivity extends BaseActivity {
             String tempCapturePath = mSavedInstance.getString("tempCapturePath");
             if (!TextUtils.isEmpty(tempCapturePath)) {
                 displaySelectImage(tempCapturePath);
+            } else {
+                mUserHead.update(mProfileData);
             }
         } else {
             mUserHead.update(mProfileData);
@@ -327,6 +329,7 @@ public class UserInfoActivity extends BaseActivity {
                 }
                 // The compressed copy, not the original file, is what gets uploaded.
                 mImagePath = ImageUtils.compressImage(path);
+                mNetImagePath = null;
             }
         });
     }
