@@ -101,7 +101,9 @@ public class FansActivity extends BaseActivity implements CommonTitle.OnTitleIco
                             fansDatas.addAll(fansEntity.getData());
                         }
                     } else {
-                        fansDatas.clear();
+                        if (fansDatas != null) {
+                            fansDatas.clear();
+                        }
                         fansDatas = fansEntity.getData();
                     }
                     fansListAdapter.appendData(fansDatas);
@@ -128,6 +130,10 @@ public class FansActivity extends BaseActivity implements CommonTitle.OnTitleIco
             @Override
             public boolean onRequestError(int errorCode, String des) {
                 pullToRefreshListView.getPullRefreshView().onRefreshComplete();
+                if (isPullToRefresh && pageIndex > 1) {
+                    pageIndex -= 1;
+                    pullToRefreshListView.getPullRefreshView().setMode(PullToRefreshBase.Mode.BOTH);
+                }
                 Toast.makeText(FansActivity.this, getString(R.string.net_error_tips), Toast.LENGTH_SHORT).show();
                 return false;
             }

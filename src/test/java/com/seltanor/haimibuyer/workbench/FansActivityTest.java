@@ -121,12 +121,18 @@ public class FansActivityTest {
     }
 
     @Test
-    public void aFailedPullUpEndsTheSpinner() {
+    public void aFailedPullUpEndsTheSpinnerAndTheNextOneLoadsThatPage() throws Exception {
+        JSONArray fans = StubServer.state().getJSONArray("fans");
         StubServer.waitFor(() -> names().size() == 20);
         StubServer.set("fans", "5"); // the server fails the fans list
         scrollTo(1);
         drag(page.getHeight() * 0.8f, 0);
         StubServer.waitFor(() -> activity.getString(R.string.net_error_tips).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.getPullRefreshView().isRefreshing());
+
+        StubServer.set("fans", fans.toString());
+        scrollTo(1);
+        drag(page.getHeight() * 0.8f, 0);
+        StubServer.waitFor(() -> names().size() == fans.length());
     }
 }
