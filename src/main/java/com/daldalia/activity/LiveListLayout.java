@@ -439,7 +439,7 @@ public class LiveListLayout extends LinearLayout implements OnClickListener, IMs
 					oks.disableSSOWhenAuthorize();
 
 					oks.setText(mainActivity.getString(R.string.fenxiang) + liveListItem.getSubject() + " http://www.livemarket.example/wap/cast/detail/a/"+ liveListItem.getCastID());
-					oks.setImagePath(liveListItem.getLogoSrc());
+					oks.setImageUrl(liveListItem.getLogoSrc());
 					oks.setUrl("http://www.livemarket.example/wap/cast/detail/a/"+ liveListItem.getCastID());
 
 					// 启动分享GUI
