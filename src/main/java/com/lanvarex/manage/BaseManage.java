@@ -492,6 +492,8 @@ public class BaseManage
         CommDialog.startProgressDialog(AppGloby.appContext, true);
         BaseHaitaoEntity entity = new BaseHaitaoEntity();
         HttpClient httpclient = new DefaultHttpClient();
+        HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 20000);
+        HttpConnectionParams.setSoTimeout(httpclient.getParams(), 20000);
         HttpPost httppost = new HttpPost(httpUrl);
         MultipartEntity mpEntity = new MultipartEntity();
         for (FileNameValuePair param : files)
