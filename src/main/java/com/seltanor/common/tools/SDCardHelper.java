@@ -63,6 +63,6 @@ public class SDCardHelper {
      */
     public static String getExternalCacheDir(Context context) {
         File f = context.getExternalCacheDir();
-        return f.getAbsolutePath();
+        return f == null ? null : f.getAbsolutePath();
     }
 }
