@@ -349,8 +349,7 @@ import java.util.Queue;
              if(!(parent instanceof AbsListView))
                  if(!(parent instanceof GridView))
                  try {
-                     // Other non-margin params make the cast throw. The exception is caught and
-                     // logged, and the view is left unchanged.
+                     // Other non-margin params give null, and the view is left unchanged.
                      ViewGroup.MarginLayoutParams params=getViewMarginLayoutParams();
 
                      if(params != null) {
@@ -364,13 +363,13 @@ import java.util.Queue;
 
      /**
       * Mutates the view's current params object in place, overwriting only fields whose stored
-      * value isn't -1000. Returns null when the view has no params yet. Throws ClassCastException
-      * if the params aren't MarginLayoutParams, and only setMargin catches that.
+      * value isn't -1000. Returns null when the view has no params yet or they aren't
+      * MarginLayoutParams.
       */
      private ViewGroup.MarginLayoutParams getViewMarginLayoutParams() {
-         ViewGroup.MarginLayoutParams params =
-                 (ViewGroup.MarginLayoutParams) mView.getLayoutParams();
-         if(params == null) return null;
+         ViewGroup.LayoutParams lp = mView.getLayoutParams();
+         if(!(lp instanceof ViewGroup.MarginLayoutParams)) return null;
+         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) lp;
 
          if(mSpaceAttr.getHeight() != -1000) {
              params.height = mSpaceAttr.getHeight();
