@@ -89,6 +89,9 @@ public class MsgListAdapter extends BaseAdapter {
 				// The row's data is kept on the holder so MessageFragment.onItemClick can read it
 				// from the view tag.
 				viewHolder.mMsgData = msgData;
+				viewHolder.mMsgTitle.setText("");
+				viewHolder.mMsgContent.setText("");
+				viewHolder.mMsgTime.setText("");
 				// 如果当前用户就是消息创建人，则展示消息接收人的头像和昵称
 				// 反之，展示消息创建人的头像和昵称
 				CreaterData createrData = msgData.getCreater();
@@ -135,7 +138,7 @@ public class MsgListAdapter extends BaseAdapter {
 				}
 				if (!TextUtils.isEmpty(msgData.getUpdateTimeStamp())) {
 					// The timestamp must parse as a long. On failure it is logged and the time
-					// text is left as it was. It is written out as GMT+8 wall time, as
+					// text stays empty. It is written out as GMT+8 wall time, as
 					// getResidueTime reads it (and the conversation's CreateTime is).
 					try {
 						SimpleDateFormat gmt8 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
