@@ -111,7 +111,9 @@ public class MsgDetailListAdapter extends BaseAdapter{
         if (mMsgDatas == null) {
             mMsgDatas = new ArrayList<MsgDetialData>();
         }
-        mMsgDatas.addAll(msgDatas);
+        if (msgDatas != null) {
+            mMsgDatas.addAll(msgDatas);
+        }
         this.notifyDataSetChanged();
     }
 
