@@ -2,6 +2,7 @@ package com.seltanor.haimibuyer.order.refund;
 
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 
 import com.seltanor.haimibuyer.order.OrderUtils;
 
@@ -28,7 +29,7 @@ public class RefundHtmlHelper {
         // The amount goes through OrderUtils.getIntFee before the ¥ prefix is added.
         sb.append("需要退款:  ").append(getRedContent("¥" + OrderUtils.getIntFee(applyAmount))).append(CHANGE_LINE);
         sb.append("退款原因:  ").append(getBlackContent(reason)).append(CHANGE_LINE);
-        sb.append("退款说明:  ").append(getBlackContent(des));
+        sb.append("退款说明:  ").append(getBlackContent(des == null ? null : TextUtils.htmlEncode(des)));
         return Html.fromHtml(sb.toString());
     }
 
