@@ -464,6 +464,7 @@ public class PublishEditProductActivity extends BaseActivity implements IProduct
 		if(length > DEFAULT_MAX_TEXT_NUM){
 			length = DEFAULT_MAX_TEXT_NUM;
 			mProductIntroduct.setText(text.subSequence(0, DEFAULT_MAX_TEXT_NUM));
+			mProductIntroduct.setSelection(DEFAULT_MAX_TEXT_NUM);
 		}
 		mTextCountTip.setText(length + "/" + DEFAULT_MAX_TEXT_NUM);
 	}
