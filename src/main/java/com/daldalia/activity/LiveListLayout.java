@@ -768,6 +768,14 @@ public class LiveListLayout extends LinearLayout implements OnClickListener, IMs
 		mainActivity.registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 
+	/**
+	 * Pairs with registerBoradcastReceiver in the constructor; MainActivity calls it from onDestroy.
+	 */
+	public void unregisterBoradcastReceiver()
+	{
+		mainActivity.unregisterReceiver(mBroadcastReceiver);
+	}
+
 	@Override
 	public void onCancel(Platform platform, int arg1)
 	{

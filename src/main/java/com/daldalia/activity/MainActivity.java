@@ -386,6 +386,9 @@ public class MainActivity extends BaseContentActivity implements
         // Pairs with registerBoradcastReceiver in onCreate.
         unregisterReceiver(mBroadcastReceiver);
         homeLayout.unregisterBoradcastReceiver();
+        liveLayout.unregisterBoradcastReceiver();
+        orderLayout.unregisterBoradcastReceiver();
+        msgLayout.unregisterBoradcastReceiver();
     }
 
     @Override

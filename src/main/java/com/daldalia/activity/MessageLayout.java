@@ -132,6 +132,13 @@ public class MessageLayout extends LinearLayout implements OnClickListener,IMsgC
 		// 注册广播
 		mainActivity.registerReceiver(msgChangeReceiver, myIntentFilter);
 	}
+
+	/**
+	 * Pairs with registerBoradcastReceiver in the constructor; MainActivity calls it from onDestroy.
+	 */
+	public void unregisterBoradcastReceiver() {
+		mainActivity.unregisterReceiver(msgChangeReceiver);
+	}
 	
 	public void handleHandlerMsg(Message msg) {
 		switch (msg.what) {

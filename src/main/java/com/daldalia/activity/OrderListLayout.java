@@ -922,4 +922,12 @@ public class OrderListLayout extends LinearLayout implements IMsgCallBack, Modif
         mainActivity.registerReceiver(mBroadcastReceiver1, myIntentFilterrefresh);
     }
 
+    /**
+     * Pairs with registerBoradcastReceiver in the constructor; MainActivity calls it from onDestroy.
+     */
+    public void unregisterBoradcastReceiver() {
+        mainActivity.unregisterReceiver(mBroadcastReceiver);
+        mainActivity.unregisterReceiver(mBroadcastReceiver1);
+    }
+
 }
