@@ -141,6 +141,14 @@ public class MessageLayout extends LinearLayout implements OnClickListener,IMsgC
 	}
 	
 	public void handleHandlerMsg(Message msg) {
+		// A failed list load gives back the page a pull-up asked for and ends the refresh.
+		if (msg.what != 1 && msg.what != 1001) {
+			if (isPullToRefresh && pageIndex > 1) {
+				pageIndex--;
+				support_ticket_listView.setMode(Mode.BOTH);
+			}
+			support_ticket_listView.onRefreshComplete();
+		}
 		switch (msg.what) {
 		case 1: {// 业务成功
 
