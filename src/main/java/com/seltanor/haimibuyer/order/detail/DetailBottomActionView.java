@@ -126,7 +126,6 @@ public class DetailBottomActionView extends LinearLayout {
 			if (!TextUtils.isEmpty(orderDetailData.getArgueID()) && !"0".equals(orderDetailData.getArgueID())) { //查看退款
 				mDetailAction.setVisibility(View.VISIBLE);
 				mDetailAction.setText(getContext().getString(R.string.reviewRefund));
-				mWaitBuyerTakeOver.setVisibility(View.GONE);
 			} else {
 				mDetailAction.setVisibility(View.GONE);
 			}
