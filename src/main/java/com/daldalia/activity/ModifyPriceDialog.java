@@ -46,7 +46,7 @@ public class ModifyPriceDialog extends Dialog{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);  
 		setContentView(R.layout.dialog_modify_price);
 		initView();
-		setlisinser();
+		setListeners();
 	}
 	private void initView() {
 		estimated_price_tv=(TextView) findViewById(R.id.estimated_price_tv);
@@ -57,7 +57,7 @@ public class ModifyPriceDialog extends Dialog{
 
 		
 	}
-	private void setlisinser() {
+	private void setListeners() {
 		confirm_tv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -39,24 +39,24 @@ public class ProductImageActivity extends BaseActivity {
 
 	int index = 0;
 	private ArrayList<ImageView> bigImageView;
-	ArrayList<String> bitmaps;
+	ArrayList<String> imagePaths;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
-		bitmaps = new ArrayList<String>();
+		imagePaths = new ArrayList<String>();
 		String[] images = getIntent().getStringArrayExtra("product_show_images");
 		if (images != null) {
 			for (String image : images) {
-				bitmaps.add(image);
+				imagePaths.add(image);
 			}
 		}
 		index = getIntent().getIntExtra("product_images_current_index", 0);
 		// Builds one ImageView per path before the adapter exists, because the adapter reads views
 		// by the same position as the path list.
-		getBigBitmap();
-		initPopView();
+		createImageViews();
+		initView();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class ProductImageActivity extends BaseActivity {
 		return TAG;
 	}
 
-	public void initPopView() {
+	public void initView() {
 		mTitleBar.enableLeftIcon();
 		mTitleBar.setOnTitleIconClickListener(new CommonTitle.OnTitleIconClickListener() {
 			@Override
@@ -78,7 +78,7 @@ public class ProductImageActivity extends BaseActivity {
 		});
 		// The listener is registered before setCurrentItem, so a nonzero start index fires
 		// onPageSelected and corrects this "1/n" text.
-		mTitleBar.setTitle("1/" + bitmaps.size());
+		mTitleBar.setTitle("1/" + imagePaths.size());
 		goodBigGallery.setAdapter(new MyPagerAdapter());
 		goodBigGallery.setOnPageChangeListener(onPage);
 		goodBigGallery.setCurrentItem(index);
@@ -101,10 +101,10 @@ public class ProductImageActivity extends BaseActivity {
 		}
 	};
 
-	public void getBigBitmap() {
+	public void createImageViews() {
 		bigImageView = new ArrayList<ImageView>();
-		if (bitmaps != null) {
-			for (int i = 0; i < bitmaps.size(); i++) {
+		if (imagePaths != null) {
+			for (int i = 0; i < imagePaths.size(); i++) {
 				final ImageView imageView = new ImageView(this);
 				imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				imageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -124,7 +124,7 @@ public class ProductImageActivity extends BaseActivity {
 		@Override
 		public int getCount() {
 
-			return bitmaps.size();
+			return imagePaths.size();
 		}
 
 		@Override
@@ -143,7 +143,7 @@ public class ProductImageActivity extends BaseActivity {
 
 		@Override
 		public Object instantiateItem(ViewGroup view, int position) {
-			String imageBig = bitmaps.get(position);
+			String imageBig = imagePaths.get(position);
 			// Overrides the CENTER scale set when the view was created.
 			bigImageView.get(position).setScaleType(ImageView.ScaleType.FIT_CENTER);
 			// Any path not starting with "http" is decoded as a local file; the path needs at

@@ -856,7 +856,7 @@ public class PublishEditProductActivity extends BaseActivity implements IProduct
 				showProgressDialog();
 				doUploadPics();
 			}else{
-				Map<String, String> params = getParams_2();
+				Map<String, String> params = getProductParams();
 				String url = BliUrlConstant.getProductAddUrl();
 				if(isEditMode){
 					url = BliUrlConstant.getProductEditUrl();
@@ -939,7 +939,7 @@ public class PublishEditProductActivity extends BaseActivity implements IProduct
 		}
 		else{
 			// A category must be selected and its checkbox must carry a CategoryTag, because
-			// getParams_2 casts that tag without checking.
+			// getProductParams casts that tag without checking.
 			Object tag = mCurrentCategoryCheckBox.getTag();
 			if(null != tag && tag instanceof CategoryTag){
 				return true;
@@ -1088,7 +1088,7 @@ public class PublishEditProductActivity extends BaseActivity implements IProduct
 		return String.format(title, mBeUploadUrlList.size(), mCurrentUploadIndex + 1);
 	}
 	
-	private Map<String, String> getParams_2(){
+	private Map<String, String> getProductParams(){
 		Map<String, String> params = new HashMap<String, String>();
 		
 		if(isEditMode){

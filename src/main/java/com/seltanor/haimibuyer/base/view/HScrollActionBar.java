@@ -45,7 +45,7 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 	private int maginTop = 0;
 	private int maginBottom=0;
 
-	private int screenHalf;
+	private int selectedTabTargetX;
 	private DisplayMetrics dm;
 	private Display display;
 
@@ -75,7 +75,7 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
         display.getMetrics(dm); 
 		
 		// selected tab is scrolled to two thirds of the screen width
-		screenHalf  = display.getWidth()/3*2;
+		selectedTabTargetX  = display.getWidth()/3*2;
 		
 		setHorizontalScrollBarEnabled(false);
 		llContent = new LinearLayout(mcontext);
@@ -142,8 +142,8 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 	}
 	
 	/**
-	 * Recolors the tabs, then scrolls so the tab's left edge lands at screenHalf. For example,
-	 * left 900, scrollX 200 and screenHalf 720 scroll by 700-720 = -20. The index must be below
+	 * Recolors the tabs, then scrolls so the tab's left edge lands at selectedTabTargetX. For example,
+	 * left 900, scrollX 200 and selectedTabTargetX 720 scroll by 700-720 = -20. The index must be below
 	 * the tab count or tabs.get throws.
 	 */
 	public void setSelectedIndex(int currentIndex)
@@ -156,10 +156,10 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 			// not inside llContent.
 			View tab = (View) tabs.get(currentIndex).getParent();
 			
-			int right = tab.getLeft();
-			int rightscreem = right-scrollx;
+			int tabLeft = tab.getLeft();
+			int tabLeftOnScreen = tabLeft-scrollx;
 			
-			this.smoothScrollBy(rightscreem-screenHalf, 0);
+			this.smoothScrollBy(tabLeftOnScreen-selectedTabTargetX, 0);
 		}
 	}
 
@@ -194,7 +194,7 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 			Iterator<ImageView> imageViews =bottomLines.iterator();
 			ImageView imageView = null;
 			while (imageViews.hasNext()) {
-				 imageView = (ImageView) imageViews.next();
+				 imageView = imageViews.next();
 				 if (imageView.getId()==currentIndex) {
 					imageView.setVisibility(View.VISIBLE);
 				}else {

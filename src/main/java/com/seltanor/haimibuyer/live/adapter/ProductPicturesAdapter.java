@@ -70,11 +70,11 @@ public class ProductPicturesAdapter extends BaseAdapter {
 	public boolean addNewImageUrl(List<String> urls) {
 		boolean addNewFlag = false;
 		if (urls != null && !urls.isEmpty()) {
-			boolean tempBoolean;
+			boolean added;
 			for (String imageUrl : urls) {
-				tempBoolean = addNewImageUrl(imageUrl);
+				added = addNewImageUrl(imageUrl);
 				if (!addNewFlag) {
-					addNewFlag = tempBoolean;
+					addNewFlag = added;
 				}
 			}
 		} else {

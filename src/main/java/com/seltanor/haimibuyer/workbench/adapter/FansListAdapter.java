@@ -59,7 +59,7 @@ public class FansListAdapter extends BaseAdapter {
         } else {
             itemView = new FansItemView(mContext);
         }
-        itemView.updateOrderItem(mFansList.get(position));
+        itemView.updateFansItem(mFansList.get(position));
         return itemView;
     }
 }

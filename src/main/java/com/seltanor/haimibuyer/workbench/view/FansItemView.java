@@ -52,7 +52,7 @@ public class FansItemView extends LinearLayout {
     /**
      * With null data the row keeps whatever it showed before.
      */
-    public void updateOrderItem(FansData data) {
+    public void updateFansItem(FansData data) {
         if (data != null) {
                 // The same default avatar drawable fills both image slots.
                 RequestFactory.getImageRequest(mContext)

@@ -32,8 +32,8 @@ public class WheelView extends View {
 	/** Visible items when none are set. */
 	private static final int DEF_VISIBLE_ITEMS = 5;
 
-	/** Item text size and item height in dip. */
-	private static final int TEXT_SIZE_DIP = 18;
+	/** Item text size in sp and item height in dip. */
+	private static final int TEXT_SIZE_SP = 18;
 	private static final int ITEM_HEIGHT_DIP = 36;
 
 	/** Horizontal padding of the text in dip. */
@@ -148,7 +148,7 @@ public class WheelView extends View {
 		mGestureDetector.setIsLongpressEnabled(false);
 		mScroller = new Scroller(context, new DecelerateInterpolator());
 
-		float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE_DIP, getResources()
+		float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE_SP, getResources()
 				.getDisplayMetrics());
 		mItemHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ITEM_HEIGHT_DIP, getResources()
 				.getDisplayMetrics());

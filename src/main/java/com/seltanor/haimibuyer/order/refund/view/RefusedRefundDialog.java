@@ -45,7 +45,7 @@ public class RefusedRefundDialog extends Dialog {
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_refused_to_refund);
 		initView();
-		setlisinser();
+		setListeners();
 	}
 
 	private void initView() {
@@ -55,7 +55,7 @@ public class RefusedRefundDialog extends Dialog {
 		text_num_tv = (TextView) findViewById(R.id.tvRefundDialogTextNum);
 	}
 
-	private void setlisinser() {
+	private void setListeners() {
 		confirm_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
