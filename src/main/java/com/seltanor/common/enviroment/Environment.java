@@ -100,7 +100,7 @@ public final class Environment {
         // life of the singleton.
         if (mScreenWidth == 0) {
             WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
-            mScreenWidth = (int) wm.getDefaultDisplay().getWidth();
+            mScreenWidth = wm.getDefaultDisplay().getWidth();
         }
 
         return mScreenWidth;
@@ -109,7 +109,7 @@ public final class Environment {
     public int getScreenHeight(Context ctx) {
         if (mScreenHeight == 0) {
             WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
-            mScreenHeight = (int) wm.getDefaultDisplay().getHeight();
+            mScreenHeight = wm.getDefaultDisplay().getHeight();
         }
 
         return mScreenHeight;

@@ -126,7 +126,7 @@ public class ChangePasswordActivity extends BaseActivity {
 						if (requestResult != null && requestResult instanceof BaseHaitaoEntity) {
 							// Any result other than flag 1, or a result of the wrong type, counts
 							// as a failure and keeps the screen open for another try.
-							if(1 == ((BaseHaitaoEntity) requestResult).flag){
+							if(FLAG_SUCCESS == ((BaseHaitaoEntity) requestResult).flag){
 								CommDialog.showMessage(R.string.user_change_password_success);
 								ChangePasswordActivity.this.finish();
 							}else{

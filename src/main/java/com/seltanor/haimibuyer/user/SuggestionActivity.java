@@ -122,7 +122,7 @@ public class SuggestionActivity extends BaseActivity {
 						// Only flag 1 closes the screen. On any other result the typed text stays,
 						// so it can be resent.
 						if(requestResult != null && requestResult instanceof BaseHaitaoEntity){
-							if( 1 == ((BaseHaitaoEntity) requestResult).flag){ // success
+							if( FLAG_SUCCESS == ((BaseHaitaoEntity) requestResult).flag){ // success
 								CommDialog.showMessage(R.string.user_commit_suggestion_success);
 								finish();
 							}

@@ -337,7 +337,7 @@ public class UserFragment extends BaseFragment{
 
 						if (requestResult != null && requestResult instanceof BaseHaitaoEntity) {
 
-							if (1 == ((BaseHaitaoEntity) requestResult).flag) {
+							if (FLAG_SUCCESS == ((BaseHaitaoEntity) requestResult).flag) {
 								// Reloads the profile so the balance shown reflects the
 								// withdrawal.
 								requestProfileData(); // update info

@@ -235,7 +235,7 @@ public class UserInfoActivity extends BaseActivity {
                         if (requestResult != null && requestResult instanceof BaseHaitaoEntity) {
                             // A flag of 1 means success. Any other result, including a non-entity
                             // result, shows the failure message and keeps the screen open.
-                            if (1 == ((BaseHaitaoEntity) requestResult).flag) {
+                            if (FLAG_SUCCESS == ((BaseHaitaoEntity) requestResult).flag) {
                                 // Marks the profile as changed in ReusableDataHolder before
                                 // closing.
                                 ReusableDataHolder.setProfileDataUpdate(true);

@@ -2,6 +2,7 @@ package com.seltanor.haimibuyer.login.entity;
 
 import com.seltanor.haimibuyer.base.entity.BaseHaitaoEntity;
 import com.seltanor.haimibuyer.global.UserInfoManager;
+import com.seltanor.haimibuyer.request.BaseRequestResultListener;
 
 /**
  * 登录结果；登录成功时记下卖家的会员 ID
@@ -17,7 +18,7 @@ public class LoginEntity extends BaseHaitaoEntity {
     @Override
     public void execute(int flag, String msg) {
         super.execute(flag, msg);
-        if (flag == 1) {
+        if (flag == BaseRequestResultListener.FLAG_SUCCESS) {
             UserInfoManager.setUserId(data.getMemberID());
         }
     }

@@ -125,7 +125,7 @@ public class MessageDetailActivity extends BaseActivity implements CommonTitle.O
                 // Only the first product of the order is shown. An empty product list leaves both
                 // views without new content.
                 if (orderData.getProducts() != null && orderData.getProducts().size() > 0) {
-                    OrderProductsInfo orderProductsInfo = (OrderProductsInfo) orderData.getProducts().get(0);
+                    OrderProductsInfo orderProductsInfo = orderData.getProducts().get(0);
                     if (orderProductsInfo != null) {
                         mMsgProductInfo.updateOrder(orderProductsInfo.getPicture(), orderProductsInfo.getSubject(),
                                 orderProductsInfo.getPrice(), orderData.getFinalAmount(), orderProductsInfo.getQuantity());

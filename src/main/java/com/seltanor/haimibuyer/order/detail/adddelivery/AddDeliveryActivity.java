@@ -122,7 +122,7 @@ public class AddDeliveryActivity extends BaseActivity implements CommonTitle.OnT
 						if (addressEntity != null && addressEntity.getData() != null) {
 							mDeliveryArray = new String[addressEntity.getData().size()];
 							for (int i = 0; i < addressEntity.getData().size(); i++) {
-								mDeliveryArray[i] = ((AddressData) addressEntity.getData().get(i)).getName();
+								mDeliveryArray[i] = addressEntity.getData().get(i).getName();
 							}
 						}
 						showDeliveryCompany(mDeliveryArray);

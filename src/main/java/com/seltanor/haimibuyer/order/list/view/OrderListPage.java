@@ -134,7 +134,7 @@ public class OrderListPage extends LinearLayout implements PullToRefreshBase.OnR
 
 	public OrderListAdapter getRequestPageAdapter(String orderStatus) {
 		// The cast holds only while the list wraps its adapter in HeaderViewListAdapter.
-		ListView listView = (ListView) mViewPageList.get(OrderPage.getIndexByName(orderStatus)).getListView();
+		ListView listView = mViewPageList.get(OrderPage.getIndexByName(orderStatus)).getListView();
 		HeaderViewListAdapter listAdapter = (HeaderViewListAdapter) listView.getAdapter();
 		OrderListAdapter orderListAdapter = (OrderListAdapter) listAdapter.getWrappedAdapter();
 		return orderListAdapter;
@@ -238,7 +238,7 @@ public class OrderListPage extends LinearLayout implements PullToRefreshBase.OnR
 
 	public void updateItemAfterRequest(String status, OrderEntity orderEntity) {
 
-		TextView noDataView = (TextView) mViewPageList.get(OrderPage.getIndexByName(status)).getNoDataView();
+		TextView noDataView = mViewPageList.get(OrderPage.getIndexByName(status)).getNoDataView();
 		OrderListAdapter orderListAdapter = getRequestPageAdapter(status);
 
 		if (orderEntity == null || orderEntity.getData() == null) {
@@ -305,7 +305,7 @@ public class OrderListPage extends LinearLayout implements PullToRefreshBase.OnR
 			switch (msg.what) {
 			case MSG_ENABLE_PULLTOREFESH_BOTH_MODE:
 				String status = (String) msg.obj;
-				PullToRefreshListView listView = (PullToRefreshListView) mViewPageList.get(OrderPage.getIndexByName(status)).getPullRefreshView();
+				PullToRefreshListView listView = mViewPageList.get(OrderPage.getIndexByName(status)).getPullRefreshView();
 				listView.onRefreshComplete();// 这个命令一定得放在主线程的消息队列里面执行
 				listView.setMode(PullToRefreshBase.Mode.BOTH);// 默认可以下拉
 				break;
@@ -345,7 +345,7 @@ public class OrderListPage extends LinearLayout implements PullToRefreshBase.OnR
 
 	public void clearAllData() {
 		for (PullToRefreshWithNoDataView pullToRefreshWithNoDataView : mViewPageList) {
-			HeaderViewListAdapter listAdapter = (HeaderViewListAdapter) ((ListView) pullToRefreshWithNoDataView.getListView()).getAdapter();
+			HeaderViewListAdapter listAdapter = (HeaderViewListAdapter) pullToRefreshWithNoDataView.getListView().getAdapter();
 			OrderListAdapter adapter = (OrderListAdapter) listAdapter.getWrappedAdapter();
 			adapter.clearListData();
 		} 
