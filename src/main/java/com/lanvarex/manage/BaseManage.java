@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 
 import com.commplatfram.R;
 import com.google.gson.Gson;
+import com.lanvarex.comm.AppConst;
 import com.lanvarex.comm.AppGloby;
 import com.lanvarex.comm.ToolBox;
 import com.lanvarex.entity.BaseEntity;
@@ -116,7 +117,7 @@ public class BaseManage
 	        {
 	            while (keys.hasNext())
 	            {
-	                String key = (String)keys.next();
+	                String key = keys.next();
 	                // getString sends non-string values as their text form, so nested objects go
 	                // as JSON text.
 	                String value = params.getString(key);
@@ -226,8 +227,7 @@ public class BaseManage
 	            e.printStackTrace();
 	        }
 	        CommDialog.stopProgressDialog();
-	        CommDialog.stopProgressDialog();
-	        baseEntity.flag = 999;
+	        baseEntity.flag = AppConst.NETWORK_ERROR;
 	        baseEntity.msg = AppGloby.appContext.getString(R.string.net_error_nonet);
 	    }
 	    return baseEntity;
@@ -269,7 +269,7 @@ public class BaseManage
             {
                 while (keys.hasNext())
                 {
-                    String key = (String)keys.next();
+                    String key = keys.next();
                     String value = params.getString(key);
                     data.add(new BasicNameValuePair(key, value));
                 }
@@ -364,8 +364,7 @@ public class BaseManage
                 e.printStackTrace();
             }
             CommDialog.stopProgressDialog();
-            CommDialog.stopProgressDialog();
-            baseEntity.flag = 999;
+            baseEntity.flag = AppConst.NETWORK_ERROR;
             baseEntity.msg = AppGloby.appContext.getString(R.string.net_error_nonet);
         }
         return baseEntity;
@@ -398,7 +397,7 @@ public class BaseManage
             {
                 while (keys.hasNext())
                 {
-                    String key = (String)keys.next();
+                    String key = keys.next();
                     String value = params.getString(key);
                     data.add(new BasicNameValuePair(key, value));
                 }
@@ -445,7 +444,7 @@ public class BaseManage
                     Class _class = Class.forName(clazz.getName());
                     Object c = _class.newInstance();
                     Method mt = _class.getMethod("execute", int.class, String.class);
-                    mt.invoke(c, -999, e.getLocalizedMessage());
+                    mt.invoke(c, AppConst.UnKnow_ERROR, e.getLocalizedMessage());
                     return (BaseEntity)c;
                 }
                 catch (Exception e1)
@@ -466,7 +465,7 @@ public class BaseManage
                 Class _class = Class.forName(clazz.getName());
                 Object c = _class.newInstance();
                 Method mt = _class.getMethod("execute", int.class, String.class);
-                mt.invoke(c, 999, AppGloby.appContext.getString(R.string.net_error_nonet));
+                mt.invoke(c, AppConst.NETWORK_ERROR, AppGloby.appContext.getString(R.string.net_error_nonet));
                 CommDialog.stopProgressDialog();
                 return (BaseEntity)c;
             }
@@ -475,7 +474,7 @@ public class BaseManage
                 e.printStackTrace();
             }
             CommDialog.stopProgressDialog();
-            baseEntity.retcode = 999;
+            baseEntity.retcode = AppConst.NETWORK_ERROR;
             baseEntity.msg = AppGloby.appContext.getString(R.string.net_error_nonet);
         }
         return baseEntity;
@@ -538,7 +537,7 @@ public class BaseManage
                 Class _class = Class.forName(clazz.getName());
                 Object c = _class.newInstance();
                 Method mt = _class.getMethod("execute", int.class, String.class);
-                mt.invoke(c, -999, e.getLocalizedMessage());
+                mt.invoke(c, AppConst.UnKnow_ERROR, e.getLocalizedMessage());
                 httpclient.getConnectionManager().shutdown();
                 return (BaseHaitaoEntity)c;
             }
@@ -618,7 +617,7 @@ public class BaseManage
 	            Class _class = Class.forName(clazz.getName());
 	            Object c = _class.newInstance();
 	            Method mt = _class.getMethod("execute", int.class,String.class);
-	            mt.invoke(c, 999,AppGloby.appContext.getString(R.string.net_error_nonet));
+	            mt.invoke(c, AppConst.NETWORK_ERROR,AppGloby.appContext.getString(R.string.net_error_nonet));
 	            CommDialog.stopProgressDialog();
 	            return (BaseHaitaoEntity) c;
         	}catch (Exception e)
@@ -626,9 +625,8 @@ public class BaseManage
             e.printStackTrace();
             }
             CommDialog.stopProgressDialog();
-            CommDialog.stopProgressDialog();
            
-            entity.flag = 999;
+            entity.flag = AppConst.NETWORK_ERROR;
             entity.msg = AppGloby.appContext.getString(R.string.net_error_nonet);
 		}
 		return entity;

@@ -2,6 +2,7 @@ package com.lanvarex.manage;
 
 import com.google.gson.Gson;
 import com.seltanor.haimibuyer.base.entity.BaseHaitaoEntity;
+import com.lanvarex.comm.AppConst;
 import com.lanvarex.entity.FileNameValuePair;
 import com.lanvarex.tool.CommDialog;
 import com.lanvarex.tool.FileUtil;
@@ -104,7 +105,7 @@ public class HttpManage
                 Class _class = Class.forName(clazz.getName());
                 Object c = _class.newInstance();
                 Method mt = _class.getMethod("execute", int.class, String.class);
-                mt.invoke(c, -999, e.getLocalizedMessage());
+                mt.invoke(c, AppConst.UnKnow_ERROR, e.getLocalizedMessage());
                 httpclient.getConnectionManager().shutdown();
                 return (BaseHaitaoEntity)c;
             }
