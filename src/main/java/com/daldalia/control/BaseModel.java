@@ -68,15 +68,15 @@ public class BaseModel {
 		// Copies both cookies from the store back into config, so config matches whatever the
 		// store now holds.
 		if (cookies != null) {
-			List<Cookie> cookiesSize = cookies.getCookies();
-			for (int i = 0; i < cookiesSize.size(); i++) {
-				if ("PHPSESSID".equals(cookiesSize.get(i).getName())) {
-					String currentPHPSESSID = cookiesSize.get(i).getValue();
+			List<Cookie> storedCookies = cookies.getCookies();
+			for (int i = 0; i < storedCookies.size(); i++) {
+				if ("PHPSESSID".equals(storedCookies.get(i).getName())) {
+					String currentPHPSESSID = storedCookies.get(i).getValue();
 					ToolBox.setConfigKey(AppGloby.appContext, "PHPSESSID",
 							currentPHPSESSID);
 
-				} else if ("DM_Auth".equals(cookiesSize.get(i).getName())) {
-					String currentDM_Auth = cookiesSize.get(i).getValue();
+				} else if ("DM_Auth".equals(storedCookies.get(i).getName())) {
+					String currentDM_Auth = storedCookies.get(i).getValue();
 					ToolBox.setConfigKey(AppGloby.appContext, "DM_Auth",
 							currentDM_Auth);
 				}

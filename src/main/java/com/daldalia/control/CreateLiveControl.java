@@ -29,10 +29,10 @@ public class CreateLiveControl extends BaseMediator {
 	public BaseHaitaoEntity createLive(JSONObject registFields, Context ctx) {
 		
 		// Create and edit differ only in the action, and both pass the context.
-		BaseHaitaoEntity login = (BaseHaitaoEntity) bManage
+		BaseHaitaoEntity result = bManage
 				.httpAccessHaiTaoServer(BliUrlConstant.getCreateLiveUrl(),
 						registFields, BaseHaitaoEntity.class, ctx);
-		return login;
+		return result;
 	}
 
 	/**
@@ -46,10 +46,10 @@ public class CreateLiveControl extends BaseMediator {
 	 */
 	public BaseHaitaoEntity updateLive(JSONObject registFields, Context ctx) {
 		
-		BaseHaitaoEntity login = (BaseHaitaoEntity) bManage
+		BaseHaitaoEntity result = bManage
 				.httpAccessHaiTaoServer(BliUrlConstant.getEditLiveUrl(),
 						registFields, BaseHaitaoEntity.class, ctx);
-		return login;
+		return result;
 	}
 
 	/**
@@ -62,10 +62,10 @@ public class CreateLiveControl extends BaseMediator {
 	public ListDetailEntity liveDetail(JSONObject registFields) {
 		
 		// Unlike create and edit, this call passes no context.
-		ListDetailEntity login = (ListDetailEntity) bManage
+		ListDetailEntity result = (ListDetailEntity) bManage
 				.httpAccessHaiTaoServer(BliUrlConstant.getLiveDetailUrl(),
 						registFields, ListDetailEntity.class);
-		return login;
+		return result;
 	}
 
 	/**
@@ -79,9 +79,9 @@ public class CreateLiveControl extends BaseMediator {
 		
 		// Uses GetGPS with an address written here, not a BliUrlConstant address like the other
 		// calls.
-		BaseHaitaoEntity login = bManage.GetGPS("http://gw.store.example/curl.php",
+		BaseHaitaoEntity result = bManage.GetGPS("http://gw.store.example/curl.php",
 				registFields, BaseHaitaoEntity.class);
-		return login;
+		return result;
 	}
 
 	

@@ -25,9 +25,9 @@ public class GoodsListControl extends BaseMediator {
         
         // The cast must agree with the class argument; any other returned type throws
         // ClassCastException.
-        GoodsListEntity login = (GoodsListEntity) bManage
+        GoodsListEntity result = (GoodsListEntity) bManage
                 .httpAccessHaiTaoServer(BliUrlConstant.getProductListUrl(),
                         registFields, GoodsListEntity.class);
-        return login;
+        return result;
     }
 }

@@ -24,10 +24,10 @@ public class LiveListControl extends BaseMediator {
     public LiveListEntity getLiveList(JSONObject registFields) {
       
         // A returned type other than LiveListEntity makes the cast throw ClassCastException.
-        LiveListEntity login = (LiveListEntity) bManage
+        LiveListEntity result = (LiveListEntity) bManage
                 .httpAccessHaiTaoServer(BliUrlConstant.getLiveListUrl(),
                         registFields, LiveListEntity.class);
-        return login;
+        return result;
     }
     
     /**
@@ -39,9 +39,9 @@ public class LiveListControl extends BaseMediator {
     public BaseHaitaoEntity closeLive(JSONObject registFields) {
       
         // Closing reuses the same call with the close address and expects only the base entity back.
-        BaseHaitaoEntity login = (BaseHaitaoEntity) bManage
+        BaseHaitaoEntity result = bManage
                 .httpAccessHaiTaoServer(BliUrlConstant.getCloseLiveUrl(),
                         registFields, BaseHaitaoEntity.class);
-        return login;
+        return result;
     }
 }

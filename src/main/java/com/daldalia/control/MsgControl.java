@@ -58,7 +58,7 @@ public class MsgControl extends BaseMediator {
     public BaseHaitaoEntity replyMsg(JSONObject registFields) {
         
         // Used by both seller and buyer; it differs from contactUser only in the action.
-        BaseHaitaoEntity baseEntity = (BaseHaitaoEntity) bManage
+        BaseHaitaoEntity baseEntity = bManage
                 .httpAccessHaiTaoServer(
                         BliUrlConstant.getReplyMsgUrl(), registFields,
                         BaseHaitaoEntity.class);
@@ -73,7 +73,7 @@ public class MsgControl extends BaseMediator {
      */
     public BaseHaitaoEntity contactUser(JSONObject registFields) {       
         
-        BaseHaitaoEntity baseEntity = (BaseHaitaoEntity) bManage
+        BaseHaitaoEntity baseEntity = bManage
                 .httpAccessHaiTaoServer(
                         BliUrlConstant.getFeedbackUrl(), registFields,
                         BaseHaitaoEntity.class);

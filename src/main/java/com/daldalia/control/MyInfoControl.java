@@ -27,10 +27,10 @@ public class MyInfoControl extends BaseMediator {
 	
 		// Every method here makes the same call with a different action and no cast, since
 		// BaseHaitaoEntity is assigned directly.
-		BaseHaitaoEntity login = bManage.httpAccessHaiTaoServer(
+		BaseHaitaoEntity result = bManage.httpAccessHaiTaoServer(
 				BliUrlConstant.getFindPswUrl(), registFields,
 				BaseHaitaoEntity.class);
-		return login;
+		return result;
 	}
 
 	/**

@@ -29,10 +29,10 @@ public class ReleaseGoodsControl extends BaseMediator {
 		
 		// Release and edit differ only in the action; both pass the context and expect only the
 		// base entity back.
-		BaseHaitaoEntity login = bManage.httpAccessHaiTaoServer(
+		BaseHaitaoEntity result = bManage.httpAccessHaiTaoServer(
 				BliUrlConstant.getProductAddUrl(), registFields,
 				BaseHaitaoEntity.class, ctx);
-		return login;
+		return result;
 	}
 
 	/**
@@ -46,10 +46,10 @@ public class ReleaseGoodsControl extends BaseMediator {
 	 */
 	public BaseHaitaoEntity editGoods(JSONObject registFields, Context ctx) {
 		
-		BaseHaitaoEntity login = bManage.httpAccessHaiTaoServer(
+		BaseHaitaoEntity result = bManage.httpAccessHaiTaoServer(
 				BliUrlConstant.getProductEditUrl(), registFields,
 				BaseHaitaoEntity.class, ctx);
-		return login;
+		return result;
 	}
 
 	

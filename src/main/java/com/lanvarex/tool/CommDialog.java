@@ -18,15 +18,15 @@ public class CommDialog {
 	/**
 	 * 显示Dialog
 	 * 
-	 * @param content
+	 * @param context
 	 * @param flag
 	 */
-	public static void startProgressDialog(Context content, boolean flag) {
+	public static void startProgressDialog(Context context, boolean flag) {
 		try {
 			// The cancel flags apply only when the dialog is created; later calls reuse the
 			// existing dialog and ignore flag.
 			if (progressDialog == null) {
-				progressDialog = CustomProgressDialog.createDialog(content);
+				progressDialog = CustomProgressDialog.createDialog(context);
 
 				// 允许使用返回键， 取消progressDialog
 				progressDialog.setCancelable(flag);
