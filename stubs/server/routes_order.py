@@ -11,7 +11,7 @@
 # State "argues": [{ArgueID, EscrowID, Status PENDING/ACCEPTED/REJECTED/CANCELED, Arbitration,
 # EscrowStatusBefore, BuyerAmount, Amount, BuyerReason, BuyerNote, SellerNote, the *TimeStamp fields}].
 # State "delivery_companies": [{Name}], the last one "Other" (the app then asks for the name).
-import html as html_text
+import html as html_escape
 import time
 
 from stub import absolute, fail, html, ok, paged
@@ -268,14 +268,14 @@ def logistics_page(req):
     if order is None:
         return html("<html><body><p>No such order.</p></body></html>", 404)
     ships = order.get("Ships", []) or []
-    rows = "".join("<li><b>%s</b>: %s</li>" % (html_text.escape(_text(s.get("ShipName"))),
-                                               html_text.escape(_text(s.get("ShipNo")))) for s in ships)
+    rows = "".join("<li><b>%s</b>: %s</li>" % (html_escape.escape(_text(s.get("ShipName"))),
+                                               html_escape.escape(_text(s.get("ShipNo")))) for s in ships)
     body = "<ul>%s</ul>" % rows if ships else "<p>This order has not been shipped yet.</p>"
     if ships and order.get("ShipTimeStamp"):
         shipped = time.strftime("%Y-%m-%d %H:%M", time.gmtime(int(order["ShipTimeStamp"])))
         body = "<p>Shipped on %s (UTC)</p>%s" % (shipped, body)
     page = ("<html><head><meta charset=\"utf-8\"><title>Logistics</title></head><body>"
-            "<h3>Order %s</h3>%s</body></html>") % (html_text.escape(_text(order.get("OrderNO"))), body)
+            "<h3>Order %s</h3>%s</body></html>") % (html_escape.escape(_text(order.get("OrderNO"))), body)
     return html(page)
 
 

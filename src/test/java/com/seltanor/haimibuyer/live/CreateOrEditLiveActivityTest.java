@@ -142,8 +142,8 @@ public class CreateOrEditLiveActivityTest {
         // Tomorrow at 20:30, for 2 hours.
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        int year = tomorrow.get(Calendar.YEAR) - Calendar.getInstance().get(Calendar.YEAR);
-        pickStartTime(year, tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH) - 1, 20, 30);
+        int yearIndex = tomorrow.get(Calendar.YEAR) - Calendar.getInstance().get(Calendar.YEAR);
+        pickStartTime(yearIndex, tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH) - 1, 20, 30);
         activity.findViewById(R.id.timeDuration).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         LiveTestSupport.settle();
@@ -181,10 +181,10 @@ public class CreateOrEditLiveActivityTest {
 
         // A start on 1 January of this year, midnight, is already past: the start chosen before
         // stays.
-        Calendar nextYear = Calendar.getInstance();
-        pickStartTime(1, nextYear.get(Calendar.MONTH), 0, 9, 0);
+        Calendar now = Calendar.getInstance();
+        pickStartTime(1, now.get(Calendar.MONTH), 0, 9, 0);
         String chosen = text(R.id.startTime);
-        assertTrue(chosen, chosen.startsWith(String.valueOf(nextYear.get(Calendar.YEAR) + 1)));
+        assertTrue(chosen, chosen.startsWith(String.valueOf(now.get(Calendar.YEAR) + 1)));
         pickStartTime(0, 0, 0, 0, 0);
         assertEquals(chosen, text(R.id.startTime));
 

@@ -242,7 +242,7 @@ public class PublishEditProductActivityTest {
     }
 
     @Test
-    public void postageRowTagsOnceAndAZeroStockMended() throws Exception {
+    public void untickedTagIsNotSentPostageRowShowsAndNextAfterAZeroStockOpensTheSkuPage() throws Exception {
         // Product 1 (Leather, Classic): its first tag unticked is not sent, the other once.
         final ProductsListActivity list = LiveTestSupport.castProducts("21");
         LiveTestSupport.waitFor(() -> products(list).getCount() == 4);
