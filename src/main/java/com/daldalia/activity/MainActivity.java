@@ -56,8 +56,6 @@ public class MainActivity extends BaseContentActivity implements
         AppGloby.appContext = this;
         initTitle();
 
-        AppGloby.appContext = this;
-
         home = (RadioButton) findViewById(R.id.rbhome);
         home.setOnTouchListener(onTouch);
 

@@ -570,7 +570,6 @@ public class ReleaseGoodsActivity extends BaseContentActivity implements IMsgCal
 			}
 			case IDENTITY_RESULT_REQUEST_CODE:
 			{
-				getContentResolver();
 				if (data != null) {
 					Uri originalUri = data.getData();
 					// Gain image path
@@ -785,22 +784,22 @@ public class ReleaseGoodsActivity extends BaseContentActivity implements IMsgCal
 			} catch (JSONException e) {
 
 			}
-			BaseHaitaoEntity user = releaseGoodsControl.releaseGoods(jsonObj,
+			BaseHaitaoEntity releaseResult = releaseGoodsControl.releaseGoods(jsonObj,
 					this);
 			Message msgReturn = new Message();
-			msgReturn.what = user.flag;
+			msgReturn.what = releaseResult.flag;
 			msgReturn.arg1 = 1;
-			msgReturn.obj = user;
+			msgReturn.obj = releaseResult;
 			handler.sendMessage(msgReturn);
 			break;
 		case GETCATEGORY:
 			CategoryControl categoryControl = new CategoryControl();
 			JSONObject jsonObj1 = new JSONObject();
-			CategoryEntity user1 = categoryControl.getCategory(jsonObj1,this);
+			CategoryEntity categoryEntity = categoryControl.getCategory(jsonObj1,this);
 			Message msgReturn1 = new Message();
-			msgReturn1.what = user1.flag;
+			msgReturn1.what = categoryEntity.flag;
 			msgReturn1.arg1 = 2;
-			msgReturn1.obj = user1;
+			msgReturn1.obj = categoryEntity;
 			handler.sendMessage(msgReturn1);
 			break;
 		case GETIMAGE:
@@ -887,11 +886,11 @@ public class ReleaseGoodsActivity extends BaseContentActivity implements IMsgCal
 			} catch (JSONException e) {
 
 			}
-			BaseHaitaoEntity user4 = releaseGoodsControl1.editGoods(jsonObj2,this);
+			BaseHaitaoEntity editResult = releaseGoodsControl1.editGoods(jsonObj2,this);
 			Message msgReturn4 = new Message();
-			msgReturn4.what = user4.flag;
+			msgReturn4.what = editResult.flag;
 			msgReturn4.arg1 = 4;
-			msgReturn4.obj = user4;
+			msgReturn4.obj = editResult;
 			handler.sendMessage(msgReturn4);
 			break;
 		default:

@@ -464,7 +464,6 @@ public class UserInfoActivity extends BaseContentActivity implements
 			// Request 2 returns here and skips super.onActivityResult.
 			return;
 		case 3:
-			getContentResolver();
 			if (data != null) {
 				originalUri = data.getData(); // 获得图片的uri
 				hasPic = false;

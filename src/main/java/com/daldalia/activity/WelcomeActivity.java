@@ -67,7 +67,6 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 		context = this;
 		// 取得当前应用程序上下文
 		AppGloby.appContext = context;
-		AppGloby.appContext = this;
 		// 取得当前应用程序版本号
 		AppGloby.currentVersion = ToolBox.getVersion(this);
 		// 获得当前屏幕
