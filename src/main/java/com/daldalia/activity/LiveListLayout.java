@@ -403,8 +403,6 @@ public class LiveListLayout extends LinearLayout implements OnClickListener, IMs
 			TextView live_status_tv = (TextView) view.findViewById(R.id.live_status_tv);
 			TextView time_tv1 = (TextView) view.findViewById(R.id.time_tv1);
 			TextView time_tv2 = (TextView) view.findViewById(R.id.time_tv2);
-			TextView view1 = (TextView) view.findViewById(R.id.title_tv);
-			TextView view2 = (TextView) view.findViewById(R.id.brand_tv);
 			TextView start_time_tv = (TextView) view.findViewById(R.id.start_time_tv);
 			TextView end_time_tv = (TextView) view.findViewById(R.id.end_time_tv);
 			TextView total_time_tv = (TextView) view.findViewById(R.id.total_time_tv);
