@@ -131,8 +131,10 @@ public class LiveListLayout extends LinearLayout implements OnClickListener, IMs
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			// Any "toRefreshSellerLive" broadcast reloads using the current pageIndex and append
-			// flag, so it follows whichever mode the last pull set.
+			// Any "toRefreshSellerLive" broadcast reloads the list from the first page, replacing
+			// what is shown.
+			pageIndex = 1;
+			isPullToRefresh = false;
 			ToolBox.submitNewTaskToCoreProcessor(mainActivity, new Msg(CoreMsgUtil.LIVELIST, LiveListLayout.this), false);
 		}
 	};
@@ -181,6 +183,16 @@ public class LiveListLayout extends LinearLayout implements OnClickListener, IMs
 	/* 接收handler返回的数据 */
 	public void handleHandlerMsg(Message msg)
 	{
+		// A failed list load gives back the page a pull-up asked for and ends the refresh.
+		if (msg.what != 1 && msg.arg1 == 1)
+		{
+			if (isPullToRefresh)
+			{
+				pageIndex--;
+				listView.setMode(Mode.BOTH);
+			}
+			listView.onRefreshComplete();
+		}
 		// msg.what carries the entity flag. 1 is success, -1 only shows the message, and any other
 		// flag goes to default.
 		switch (msg.what)
@@ -202,6 +214,8 @@ public class LiveListLayout extends LinearLayout implements OnClickListener, IMs
 						isNoData(false);
 					else
 						isNoData(true);
+					if (data == null)
+						data = new ArrayList<LiveListItem>();
 
 					// Page count is the ceiling of total over page size. Total 45 with size 20
 					// gives 3 pages, 40 gives 2, and 0 gives 0. Both values must parse as
@@ -246,6 +260,8 @@ public class LiveListLayout extends LinearLayout implements OnClickListener, IMs
 					// 关闭直播
 					BaseHaitaoEntity baseHaitaoEntity = (BaseHaitaoEntity) msg.obj;
 					CommDialog.ShowMessage(mainActivity, baseHaitaoEntity.msg.toString());
+					pageIndex = 1;
+					isPullToRefresh = false;
 					ToolBox.submitNewTaskToCoreProcessor(mainActivity, new Msg(CoreMsgUtil.LIVELIST, LiveListLayout.this), true);
 				}
 
@@ -387,8 +403,6 @@ public class LiveListLayout extends LinearLayout implements OnClickListener, IMs
 			TextView live_status_tv = (TextView) view.findViewById(R.id.live_status_tv);
 			TextView time_tv1 = (TextView) view.findViewById(R.id.time_tv1);
 			TextView time_tv2 = (TextView) view.findViewById(R.id.time_tv2);
-			TextView view1 = (TextView) view.findViewById(R.id.title_tv);
-			TextView view2 = (TextView) view.findViewById(R.id.brand_tv);
 			TextView start_time_tv = (TextView) view.findViewById(R.id.start_time_tv);
 			TextView end_time_tv = (TextView) view.findViewById(R.id.end_time_tv);
 			TextView total_time_tv = (TextView) view.findViewById(R.id.total_time_tv);
@@ -423,7 +437,7 @@ public class LiveListLayout extends LinearLayout implements OnClickListener, IMs
 					oks.disableSSOWhenAuthorize();
 
 					oks.setText(mainActivity.getString(R.string.fenxiang) + liveListItem.getSubject() + " http://www.livemarket.example/wap/cast/detail/a/"+ liveListItem.getCastID());
-					oks.setImagePath(liveListItem.getLogoSrc());
+					oks.setImageUrl(liveListItem.getLogoSrc());
 					oks.setUrl("http://www.livemarket.example/wap/cast/detail/a/"+ liveListItem.getCastID());
 
 					// 启动分享GUI
@@ -750,6 +764,14 @@ public class LiveListLayout extends LinearLayout implements OnClickListener, IMs
 		myIntentFilter.addAction("toRefreshSellerLive");
 		// The context is an Activity here, so the receiver is tied to it.
 		mainActivity.registerReceiver(mBroadcastReceiver, myIntentFilter);
+	}
+
+	/**
+	 * Pairs with registerBoradcastReceiver in the constructor; MainActivity calls it from onDestroy.
+	 */
+	public void unregisterBoradcastReceiver()
+	{
+		mainActivity.unregisterReceiver(mBroadcastReceiver);
 	}
 
 	@Override

@@ -56,8 +56,6 @@ public class MainActivity extends BaseContentActivity implements
         AppGloby.appContext = this;
         initTitle();
 
-        AppGloby.appContext = this;
-
         home = (RadioButton) findViewById(R.id.rbhome);
         home.setOnTouchListener(onTouch);
 
@@ -385,6 +383,10 @@ public class MainActivity extends BaseContentActivity implements
         super.onDestroy();
         // Pairs with registerBoradcastReceiver in onCreate.
         unregisterReceiver(mBroadcastReceiver);
+        homeLayout.unregisterBoradcastReceiver();
+        liveLayout.unregisterBoradcastReceiver();
+        orderLayout.unregisterBoradcastReceiver();
+        msgLayout.unregisterBoradcastReceiver();
     }
 
     @Override

@@ -106,6 +106,8 @@ public class MessageLayout extends LinearLayout implements OnClickListener,IMsgC
 				InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				 	 imm.hideSoftInputFromWindow(v.getWindowToken(), 0); //强制隐藏键盘				 
 				 	 	read="";	
+				 	 	isPullToRefresh = false;
+				 	 	pageIndex = 1;
 				 	    ToolBox.submitNewTaskToCoreProcessor(
 									mainActivity,
 									new Msg(CoreMsgUtil.GETMSGLIST,
@@ -130,8 +132,23 @@ public class MessageLayout extends LinearLayout implements OnClickListener,IMsgC
 		// 注册广播
 		mainActivity.registerReceiver(msgChangeReceiver, myIntentFilter);
 	}
+
+	/**
+	 * Pairs with registerBoradcastReceiver in the constructor; MainActivity calls it from onDestroy.
+	 */
+	public void unregisterBoradcastReceiver() {
+		mainActivity.unregisterReceiver(msgChangeReceiver);
+	}
 	
 	public void handleHandlerMsg(Message msg) {
+		// A failed list load gives back the page a pull-up asked for and ends the refresh.
+		if (msg.what != 1 && msg.what != 1001) {
+			if (isPullToRefresh && pageIndex > 1) {
+				pageIndex--;
+				support_ticket_listView.setMode(Mode.BOTH);
+			}
+			support_ticket_listView.onRefreshComplete();
+		}
 		switch (msg.what) {
 		case 1: {// 业务成功
 
@@ -198,6 +215,10 @@ public class MessageLayout extends LinearLayout implements OnClickListener,IMsgC
 		case -1: {// 业务失败
 			BaseHaitaoEntity baseError = (BaseHaitaoEntity) msg.obj;
 			CommDialog.ShowMessage(mainActivity, baseError.msg);
+			break;
+		}
+		case 1001: {// 没有更多数据
+			support_ticket_listView.onRefreshComplete();
 			break;
 		}
 		default: {// 其他错误（如网络等引起的错误）

@@ -67,7 +67,6 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 		context = this;
 		// 取得当前应用程序上下文
 		AppGloby.appContext = context;
-		AppGloby.appContext = this;
 		// 取得当前应用程序版本号
 		AppGloby.currentVersion = ToolBox.getVersion(this);
 		// 获得当前屏幕
@@ -148,6 +147,13 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
                     		return false; 
                     }
                 });
+			} else {
+				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface d) {
+						autoLogin();
+					}
+				});
 			}
 			dialog.setContentView(view, p);
 			dialog.show();
@@ -255,6 +261,9 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 				} else {
 					msgReturn.obj = updateEntity.msg;
 				}
+				updateHandler.sendMessage(msgReturn);
+			} else {
+				msgReturn.what = 1;
 				updateHandler.sendMessage(msgReturn);
 			}
 		}

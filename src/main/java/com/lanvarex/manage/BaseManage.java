@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 
 import com.commplatfram.R;
 import com.google.gson.Gson;
+import com.lanvarex.comm.AppConst;
 import com.lanvarex.comm.AppGloby;
 import com.lanvarex.comm.ToolBox;
 import com.lanvarex.entity.BaseEntity;
@@ -116,7 +117,7 @@ public class BaseManage
 	        {
 	            while (keys.hasNext())
 	            {
-	                String key = (String)keys.next();
+	                String key = keys.next();
 	                // getString sends non-string values as their text form, so nested objects go
 	                // as JSON text.
 	                String value = params.getString(key);
@@ -204,6 +205,10 @@ public class BaseManage
 	                e1.printStackTrace();
 	            }
 	        }
+	        finally
+	        {
+	            httpClient.getConnectionManager().shutdown();
+	        }
 	        CommDialog.stopProgressDialog();
 	    }
 	    else
@@ -222,8 +227,7 @@ public class BaseManage
 	            e.printStackTrace();
 	        }
 	        CommDialog.stopProgressDialog();
-	        CommDialog.stopProgressDialog();
-	        baseEntity.flag = 999;
+	        baseEntity.flag = AppConst.NETWORK_ERROR;
 	        baseEntity.msg = AppGloby.appContext.getString(R.string.net_error_nonet);
 	    }
 	    return baseEntity;
@@ -265,7 +269,7 @@ public class BaseManage
             {
                 while (keys.hasNext())
                 {
-                    String key = (String)keys.next();
+                    String key = keys.next();
                     String value = params.getString(key);
                     data.add(new BasicNameValuePair(key, value));
                 }
@@ -338,6 +342,10 @@ public class BaseManage
                     e1.printStackTrace();
                 }
             }
+            finally
+            {
+                httpClient.getConnectionManager().shutdown();
+            }
             CommDialog.stopProgressDialog();
         }
         else
@@ -356,8 +364,7 @@ public class BaseManage
                 e.printStackTrace();
             }
             CommDialog.stopProgressDialog();
-            CommDialog.stopProgressDialog();
-            baseEntity.flag = 999;
+            baseEntity.flag = AppConst.NETWORK_ERROR;
             baseEntity.msg = AppGloby.appContext.getString(R.string.net_error_nonet);
         }
         return baseEntity;
@@ -390,7 +397,7 @@ public class BaseManage
             {
                 while (keys.hasNext())
                 {
-                    String key = (String)keys.next();
+                    String key = keys.next();
                     String value = params.getString(key);
                     data.add(new BasicNameValuePair(key, value));
                 }
@@ -437,13 +444,17 @@ public class BaseManage
                     Class _class = Class.forName(clazz.getName());
                     Object c = _class.newInstance();
                     Method mt = _class.getMethod("execute", int.class, String.class);
-                    mt.invoke(c, -999, e.getLocalizedMessage());
+                    mt.invoke(c, AppConst.UnKnow_ERROR, e.getLocalizedMessage());
                     return (BaseEntity)c;
                 }
                 catch (Exception e1)
                 {
                     e1.printStackTrace();
                 }
+            }
+            finally
+            {
+                httpClient.getConnectionManager().shutdown();
             }
             CommDialog.stopProgressDialog();
         }
@@ -454,7 +465,7 @@ public class BaseManage
                 Class _class = Class.forName(clazz.getName());
                 Object c = _class.newInstance();
                 Method mt = _class.getMethod("execute", int.class, String.class);
-                mt.invoke(c, 999, AppGloby.appContext.getString(R.string.net_error_nonet));
+                mt.invoke(c, AppConst.NETWORK_ERROR, AppGloby.appContext.getString(R.string.net_error_nonet));
                 CommDialog.stopProgressDialog();
                 return (BaseEntity)c;
             }
@@ -463,7 +474,7 @@ public class BaseManage
                 e.printStackTrace();
             }
             CommDialog.stopProgressDialog();
-            baseEntity.retcode = 999;
+            baseEntity.retcode = AppConst.NETWORK_ERROR;
             baseEntity.msg = AppGloby.appContext.getString(R.string.net_error_nonet);
         }
         return baseEntity;
@@ -480,6 +491,8 @@ public class BaseManage
         CommDialog.startProgressDialog(AppGloby.appContext, true);
         BaseHaitaoEntity entity = new BaseHaitaoEntity();
         HttpClient httpclient = new DefaultHttpClient();
+        HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 20000);
+        HttpConnectionParams.setSoTimeout(httpclient.getParams(), 20000);
         HttpPost httppost = new HttpPost(httpUrl);
         MultipartEntity mpEntity = new MultipartEntity();
         for (FileNameValuePair param : files)
@@ -524,7 +537,8 @@ public class BaseManage
                 Class _class = Class.forName(clazz.getName());
                 Object c = _class.newInstance();
                 Method mt = _class.getMethod("execute", int.class, String.class);
-                mt.invoke(c, -999, e.getLocalizedMessage());
+                mt.invoke(c, AppConst.UnKnow_ERROR, e.getLocalizedMessage());
+                httpclient.getConnectionManager().shutdown();
                 return (BaseHaitaoEntity)c;
             }
             catch (Exception e1)
@@ -588,6 +602,8 @@ public class BaseManage
 				}
 			} catch (Exception e) {
 				
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			 // Reached on success and on any swallowed failure alike, so the dialog is stopped
 			 // either way.
@@ -601,7 +617,7 @@ public class BaseManage
 	            Class _class = Class.forName(clazz.getName());
 	            Object c = _class.newInstance();
 	            Method mt = _class.getMethod("execute", int.class,String.class);
-	            mt.invoke(c, 999,AppGloby.appContext.getString(R.string.net_error_nonet));
+	            mt.invoke(c, AppConst.NETWORK_ERROR,AppGloby.appContext.getString(R.string.net_error_nonet));
 	            CommDialog.stopProgressDialog();
 	            return (BaseHaitaoEntity) c;
         	}catch (Exception e)
@@ -609,9 +625,8 @@ public class BaseManage
             e.printStackTrace();
             }
             CommDialog.stopProgressDialog();
-            CommDialog.stopProgressDialog();
            
-            entity.flag = 999;
+            entity.flag = AppConst.NETWORK_ERROR;
             entity.msg = AppGloby.appContext.getString(R.string.net_error_nonet);
 		}
 		return entity;

@@ -2,6 +2,7 @@ package com.lanvarex.manage;
 
 import com.google.gson.Gson;
 import com.seltanor.haimibuyer.base.entity.BaseHaitaoEntity;
+import com.lanvarex.comm.AppConst;
 import com.lanvarex.entity.FileNameValuePair;
 import com.lanvarex.tool.CommDialog;
 import com.lanvarex.tool.FileUtil;
@@ -22,6 +23,7 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 public class HttpManage
@@ -57,6 +59,8 @@ public class HttpManage
         Gson gson = new Gson();
         BaseHaitaoEntity entity = new BaseHaitaoEntity();
         HttpClient httpclient = new DefaultHttpClient();
+        HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+        HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
         HttpPost httppost = new HttpPost(httpUrl);
         MultipartEntity mpEntity = new MultipartEntity();
         for (FileNameValuePair param : files)
@@ -101,7 +105,8 @@ public class HttpManage
                 Class _class = Class.forName(clazz.getName());
                 Object c = _class.newInstance();
                 Method mt = _class.getMethod("execute", int.class, String.class);
-                mt.invoke(c, -999, e.getLocalizedMessage());
+                mt.invoke(c, AppConst.UnKnow_ERROR, e.getLocalizedMessage());
+                httpclient.getConnectionManager().shutdown();
                 return (BaseHaitaoEntity)c;
             }
             catch (Exception e1)
