@@ -148,32 +148,18 @@ public class AccountLayout extends LinearLayout implements OnClickListener,
 	}
 	// 注册广播
 	private void registerBoradcastReceiver() {
-		if (receiverRegistered) {
-			return;
-		}
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("toRefreshSellerCenter");
 
 		// 注册广播
 		mainActivity.registerReceiver(mBroadcastReceiver, myIntentFilter);
-		receiverRegistered = true;
 	}
 
-	private boolean receiverRegistered;
-
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		registerBoradcastReceiver();
-	}
-
-	@Override
-	protected void onDetachedFromWindow() {
-		if (receiverRegistered) {
-			mainActivity.unregisterReceiver(mBroadcastReceiver);
-			receiverRegistered = false;
-		}
-		super.onDetachedFromWindow();
+	/**
+	 * Pairs with registerBoradcastReceiver in the constructor; MainActivity calls it from onDestroy.
+	 */
+	public void unregisterBoradcastReceiver() {
+		mainActivity.unregisterReceiver(mBroadcastReceiver);
 	}
 	
 	/**

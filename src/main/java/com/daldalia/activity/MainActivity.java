@@ -387,6 +387,7 @@ public class MainActivity extends BaseContentActivity implements
         liveLayout.unregisterBoradcastReceiver();
         orderLayout.unregisterBoradcastReceiver();
         msgLayout.unregisterBoradcastReceiver();
+        accountLayout.unregisterBoradcastReceiver();
     }
 
     @Override
