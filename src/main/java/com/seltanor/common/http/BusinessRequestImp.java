@@ -166,7 +166,9 @@ public class BusinessRequestImp implements IBusinessRequest {
         // Keys in content override base keys that have the same name.
         Map<String, String> params = new HashMap<String, String>(RequestFactory.getBaseParams());
         if (content != null && !content.isEmpty()) {
-            params.putAll(content);
+            for (Map.Entry<String, String> entry : content.entrySet()) {
+                params.put(entry.getKey(), encryptContent(entry.getValue()));
+            }
         }
         DebugLog.d(TAG, "url = " + url);
         DebugLog.d(TAG, "params = " + params);

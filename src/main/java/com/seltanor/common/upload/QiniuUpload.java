@@ -51,7 +51,7 @@ class QiniuUpload extends AbsBaseUpload {
 
     @Override
     public void cancelUpload() {
-        mCancel = false;
+        mCancel = true;
     }
 
     /*************** 基础内部事件 start  ***************/

@@ -70,10 +70,10 @@ class UploadImp implements IUpload, OnUploadListener {
             this.mUploadListener = uploadListener;
             if (UploadServer.QINIU.equals(mUploadServer)
                     && TextUtils.isEmpty(UploadFactory.getToken())) {
-                requestForToken(file_path, file_key, mime_type);
+                requestForToken(file_path, params, file_key, mime_type);
             } else {
-                getUploadEntity(mUploadServer).upload(file_path, file_key,
-                        mime_type, this);
+                getUploadEntity(mUploadServer).upload(file_path, params,
+                        file_key, mime_type, this);
             }
         }
     }
@@ -120,7 +120,8 @@ class UploadImp implements IUpload, OnUploadListener {
 
     private static final long TOKEN_VALIDIT_TIME = 10 * 60 * 1000;
 
-    private void requestForToken(final String file_path, final String file_key,
+    private void requestForToken(final String file_path,
+            final Map<String, String> params, final String file_key,
             final String mime_type) {
         RequestFactory.getRequest(mContext).startRequest(
                 UploadFactory.TOKEN_URL, new OnRequestResultListener() {
@@ -139,7 +140,7 @@ class UploadImp implements IUpload, OnUploadListener {
                         }
 
                         getUploadEntity(mUploadServer).upload(file_path,
-                                file_key, mime_type, UploadImp.this);
+                                params, file_key, mime_type, UploadImp.this);
                     }
 
                     @Override
@@ -195,6 +196,7 @@ class UploadImp implements IUpload, OnUploadListener {
         if (error_code == 80000401) { // 上传七牛token过期还需要重新进行一次请求
             UploadFactory.setToken(null);
             requestForToken(getUploadEntity(mUploadServer).getFilePath(),
+                    getUploadEntity(mUploadServer).getParams(),
                     getUploadEntity(mUploadServer).getFileKey(),
                     getUploadEntity(mUploadServer).getMimeType());
         } else {

@@ -797,7 +797,7 @@ import java.util.Queue;
       */
      public void addViewNonRecursive(View child, int height, int width) {
          if (mView instanceof ViewGroup) {
-             ((ViewGroup) mView).addView(child, height, width);
+             ((ViewGroup) mView).addView(child, width, height);
 
              ViewParent parent = (ViewParent) mView;
 
