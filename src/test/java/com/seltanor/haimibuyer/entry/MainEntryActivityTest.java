@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.daldalia.activity.R;
 import com.seltanor.common.http.RequestFactory;
+import com.seltanor.common.push.impl.JPushImpl;
 import com.seltanor.haimibuyer.StubServer;
 import com.seltanor.haimibuyer.constant.HaimiBuyerConstant;
 import com.seltanor.haimibuyer.order.list.OrderPage;
@@ -117,8 +119,11 @@ public class MainEntryActivityTest {
     }
 
     @Test
-    public void pushesInFrontMarkOrdersUntilOpenedAndRefreshUnreadCounts() {
+    public void pushesRegisterWithoutPhoneStateAndInFrontMarkOrdersUntilOpenedAndRefreshUnreadCounts() {
         start();
+        // a device that refuses its phone state (as newer systems do) still registers for pushes
+        shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        new JPushImpl(main).initPush();
         View redPoint = indicator(R.string.button_order).findViewById(R.id.msgCount);
         push("order");
         assertEquals(View.VISIBLE, redPoint.getVisibility());

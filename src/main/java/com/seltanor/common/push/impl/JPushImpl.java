@@ -5,11 +5,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
+import android.provider.Settings;
+import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.seltanor.common.enviroment.Environment;
 import com.seltanor.common.log.DebugLog;
 import com.seltanor.common.notification.MyNotificationManager;
 import com.seltanor.common.push.AbsPushBase;
@@ -39,12 +41,15 @@ public class JPushImpl extends AbsPushBase {
 	@Override
 	public void initPush() {
     	// The device id becomes part of the alias below, so each device registers under its own
-    	// "Seller"-prefixed alias.
-    	TelephonyManager tM = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE); 
+    	// "Seller"-prefixed alias. A device that gives no telephony id uses its Android id.
+    	String deviceId = Environment.getInstance(context).getDeviceId();
+    	if (TextUtils.isEmpty(deviceId)) {
+    		deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    	}
     	
 		JPushInterface.setDebugMode(true); 	// 设置开启日志,发布时请关闭日志
 		JPushInterface.init(context);     	// 初始化 JPush
-		JPushInterface.setAlias(context, "Seller"+tM.getDeviceId(), new TagAliasCallback() {
+		JPushInterface.setAlias(context, "Seller"+deviceId, new TagAliasCallback() {
 			
 			@Override
 			public void gotResult(int responseCode, String alias, Set<String> tags) {
