@@ -111,13 +111,12 @@ def _cast_fields(req, cast, creating):
             cast[name] = value
         elif creating:
             return "The %s of the cast is missing" % label
-    # Country (code) and province may be left out on edit; they are kept then.
+    # Country (code) and province are stored as the form sends them, on edit too.
     for name in ("Country", "Sheng"):
         value = _text(req, name)
-        if value:
-            cast[name] = value
-        elif creating and name == "Country":
+        if creating and name == "Country" and not value:
             return "The country of the cast is missing"
+        cast[name] = value
     for name in ("Latitude", "Longitude"):
         value = _text(req, name)
         if value:

@@ -766,12 +766,13 @@ public class CreateOrEditLiveActivity extends BaseActivity implements Observer {
     }
 
     private void setLocationInfo(LiveListItem item) {
-        // The entity is filled from the item only when no location exists yet. Country code and
-        // province are not set on this path.
+        // The entity is filled from the item only when no location exists yet.
         if (mGpsEntity == null) {
             mGpsEntity = new GpsEntity();
             mGpsEntity.setAddress(item.getAddress());
             mGpsEntity.setContryName(item.getCountry());
+            mGpsEntity.setContryDM(item.getCountry());
+            mGpsEntity.setsLong_name(item.getSheng());
             mGpsEntity.setLatitude(String.valueOf(item.getLatitude()));
             mGpsEntity.setLontitude(String.valueOf(item.getLongitude()));
         }

@@ -68,6 +68,9 @@ public class LiveListItem implements Serializable {
 		return Country;
 	}
 
+	public String getSheng() {
+		return Sheng;
+	}
 
 	public String getLatitude() {
 		return Latitude;
