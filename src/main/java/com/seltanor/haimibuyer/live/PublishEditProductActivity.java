@@ -48,6 +48,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -160,6 +161,7 @@ public class PublishEditProductActivity extends BaseActivity implements IProduct
 	private int mCurrentUploadIndex = -1;
 	
 	private List<String> mUploadFailUrlList; // 上传服务器失败图片
+	private boolean mIsUploadRetried; // 失败图片已重试过一次
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -510,9 +512,9 @@ public class PublishEditProductActivity extends BaseActivity implements IProduct
 			mExemptionPostage.getRightCheckBox().setChecked(isChecked);
 			setFreightRatesVisility(isChecked);
 			
-			// The integer part of the stored postage is shown, so "12.50" appears as "12". This is
-			// how validate()'s Integer.valueOf can parse the field if it is saved unchanged.
-			String postage = "" + (long)(Double.parseDouble(mProductItem.getPostage())); // 去小数点
+			// The stored postage is shown without trailing zeros, so "12.00" appears as "12" and
+			// "12.50" as "12.5".
+			String postage = new BigDecimal(mProductItem.getPostage()).stripTrailingZeros().toPlainString(); // 去小数点后的0
 			mFreightRates.getRightEditText().setText(postage);
 			
 		}
@@ -554,8 +556,8 @@ public class PublishEditProductActivity extends BaseActivity implements IProduct
 			DebugLog.i(TAG, "price is " + price);
 			mPrice.getRightEditText().setText(price);
 		}else if(isEditMode){
-			// Same truncation for price: "99.90" is shown as "99".
-			String finalPrice = "" + (long)Double.parseDouble(mProductItem.getFinalPrice());
+			// Same for price: "99.00" is shown as "99", "99.90" as "99.9".
+			String finalPrice = new BigDecimal(mProductItem.getFinalPrice()).stripTrailingZeros().toPlainString();
 			mPrice.getRightEditText().setText(finalPrice);
 		}else{
 			mPrice.getRightEditText().setText(""); // 默认为空 
@@ -853,6 +855,7 @@ public class PublishEditProductActivity extends BaseActivity implements IProduct
 		}else{
 			
 			if(checkNeedUploadPics()){
+				mIsUploadRetried = false;
 				showProgressDialog();
 				doUploadPics();
 			}else{
@@ -910,7 +913,7 @@ public class PublishEditProductActivity extends BaseActivity implements IProduct
 			CommDialog.showMessage(R.string.product_freeshipping_invalidate_tip);
 		}
 		// 当商品没有被包邮时，输入邮费必须大于0
-		else if((!mExemptionPostage.isChecked()) && Integer.valueOf(mFreightRates.getEditTextContent()) <= 0){
+		else if((!mExemptionPostage.isChecked()) && Double.valueOf(mFreightRates.getEditTextContent()) <= 0){
 			CommDialog.showMessage(R.string.product_freeshipping_invalidate_amout_tip);
 		}
 		// 商品的当前价格不能为空
@@ -918,7 +921,7 @@ public class PublishEditProductActivity extends BaseActivity implements IProduct
 			CommDialog.showMessage(R.string.product_finalprice_invalidate_tip);
 		}
 		// 商品的当前价格不能小于等于0
-		else if(Integer.valueOf(mPrice.getEditTextContent()) <= 0){
+		else if(Double.valueOf(mPrice.getEditTextContent()) <= 0){
 			CommDialog.showMessage(R.string.product_finalprice_invalidate_amout_tip);
 		}
 		// 编辑过规格时,商品的库存总数量必须大于0
@@ -1032,6 +1035,14 @@ public class PublishEditProductActivity extends BaseActivity implements IProduct
 			doUploadPics();
 		}else{
 			if(null != mUploadFailUrlList && mUploadFailUrlList.size() > 0){
+				// The failed pictures are tried once more; if one fails again the save stops here.
+				if(mIsUploadRetried){
+					mUploadFailUrlList.clear();
+					mUploadProgressDialog.dismiss();
+					CommDialog.showMessage(R.string.live_upload_pic_fail_tip);
+					return;
+				}
+				mIsUploadRetried = true;
 				mBeUploadUrlList.clear();
 				mBeUploadUrlList = new ArrayList<String>(Arrays.asList(new String[mUploadFailUrlList.size()]));
 				
@@ -1060,8 +1071,7 @@ public class PublishEditProductActivity extends BaseActivity implements IProduct
 	private void replaceLocalUrlByNetUrl(String localUrl, String netUrl) {
 
 		if (mImageUrlList.contains(localUrl)) {
-			mImageUrlList.remove(localUrl);
-			mImageUrlList.add(netUrl);
+			mImageUrlList.set(mImageUrlList.indexOf(localUrl), netUrl);
 		}
 	}
 	
@@ -1126,7 +1136,7 @@ public class PublishEditProductActivity extends BaseActivity implements IProduct
 		params.put("FreeTax", freeTag);
 		
 		// Postage is sent only when shipping is not free. validate() has already ensured it is a
-		// positive integer.
+		// positive number.
 		String freeShipping = "Y";
 		if(!mExemptionPostage.isChecked()){
 			freeShipping = "N";

@@ -165,7 +165,7 @@ public class PublishEditProductActivityTest {
     }
 
     @Test
-    public void picturesTagsAndFieldsAreChecked() throws Exception {
+    public void picturesTagsAndFieldsAreCheckedAndAPictureThatCannotBeSentStopsTheSave() throws Exception {
         // The workbench's publish button: into the latest cast.
         MainEntryActivity main = LiveTestSupport.launch().get();
         main.findViewById(R.id.publishProduct).performClick();
@@ -212,6 +212,17 @@ public class PublishEditProductActivityTest {
         choose(R.id.productTag, 4);
         assertEquals(activity.getString(R.string.product_category_tag_toast_tip), ShadowToast.getTextOfLatestToast());
         assertFalse(((CheckBox) grid(R.id.productTag).getChildAt(4).findViewById(R.id.categoryCheckBox)).isChecked());
+
+        // A picture gone from the album before the save fails twice: the save stops with a
+        // message, and the uploaded picture keeps its place before it and the add tile.
+        addPictures("side.png");
+        assertTrue(new java.io.File(album.getRoot(), "side.png").delete());
+        next("wap/product/sku", "mibao://sku?total=2&sku=&attr=");
+        LiveTestSupport.waitFor(() -> activity.getString(R.string.live_upload_pic_fail_tip).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(((String) pictures.getAdapter().getItem(0)).contains("uploads/"));
+        assertTrue(((String) pictures.getAdapter().getItem(1)).endsWith("side.png"));
+        assertEquals("add_product_pic_flag", pictures.getAdapter().getItem(2));
+        assertFalse(activity.isFinishing());
         assertEquals(products, LiveTestSupport.count("products"));
     }
 
@@ -223,7 +234,7 @@ public class PublishEditProductActivityTest {
         edit(list, "2");
         assertEquals(activity.getString(R.string.publish_product_edit), ((TextView) activity.findViewById(R.id.titleBarText)).getText());
         assertEquals("99", field(R.id.price).getEditTextContent());
-        assertEquals("12", field(R.id.freightRates).getEditTextContent());
+        assertEquals("12.5", field(R.id.freightRates).getEditTextContent());
         // The product's category and, a moment later, its tag come up chosen.
         LiveTestSupport.waitFor(() -> ((CheckBox) grid(R.id.productCategory).getChildAt(0).findViewById(R.id.categoryCheckBox)).isChecked());
         LiveTestSupport.waitFor(() -> grid(R.id.productTag).getChildCount() > 1
@@ -236,14 +247,15 @@ public class PublishEditProductActivityTest {
         JSONObject product = StubServer.stored("products", "ProductID", "2");
         assertEquals("89", product.getString("FinalPrice"));
         assertEquals("6", product.getString("Stock"));
-        assertEquals("12", product.getString("Postage"));
+        assertEquals("12.5", product.getString("Postage"));
         assertEquals("Canvas", product.getString("Tags"));
         assertEquals(2, product.getString("Pictures").split(",").length);
     }
 
     @Test
     public void untickedTagIsNotSentPostageRowShowsAndNextAfterAZeroStockOpensTheSkuPage() throws Exception {
-        // Product 1 (Leather, Classic): its first tag unticked is not sent, the other once.
+        // Product 1 (Leather, Classic): its first tag unticked is not sent, the other once; its
+        // price of 189.50, untouched, is sent as it is.
         final ProductsListActivity list = LiveTestSupport.castProducts("21");
         LiveTestSupport.waitFor(() -> products(list).getCount() == 4);
         edit(list, "1");
@@ -253,6 +265,7 @@ public class PublishEditProductActivityTest {
         next("wap/product/sku/p/1", "mibao://sku?total=3&sku=&attr=");
         LiveTestSupport.waitFor(activity::isFinishing);
         assertEquals("Classic", StubServer.stored("products", "ProductID", "1").getString("Tags"));
+        assertEquals("189.5", StubServer.stored("products", "ProductID", "1").getString("FinalPrice"));
 
         // A new product shows its postage row; after a zero stock "next" opens the SKU page again.
         list.findViewById(R.id.titleBarRightIcon).performClick();
