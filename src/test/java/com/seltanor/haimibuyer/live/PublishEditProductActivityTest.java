@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -216,7 +217,7 @@ public class PublishEditProductActivityTest {
         // A picture gone from the album before the save fails twice: the save stops with a
         // message, and the uploaded picture keeps its place before it and the add tile.
         addPictures("side.png");
-        assertTrue(new java.io.File(album.getRoot(), "side.png").delete());
+        assertTrue(new File(album.getRoot(), "side.png").delete());
         next("wap/product/sku", "mibao://sku?total=2&sku=&attr=");
         LiveTestSupport.waitFor(() -> activity.getString(R.string.live_upload_pic_fail_tip).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(((String) pictures.getAdapter().getItem(0)).contains("uploads/"));
@@ -264,8 +265,9 @@ public class PublishEditProductActivityTest {
         choose(R.id.productTag, 0);
         next("wap/product/sku/p/1", "mibao://sku?total=3&sku=&attr=");
         LiveTestSupport.waitFor(activity::isFinishing);
-        assertEquals("Classic", StubServer.stored("products", "ProductID", "1").getString("Tags"));
-        assertEquals("189.5", StubServer.stored("products", "ProductID", "1").getString("FinalPrice"));
+        JSONObject edited = StubServer.stored("products", "ProductID", "1");
+        assertEquals("Classic", edited.getString("Tags"));
+        assertEquals("189.5", edited.getString("FinalPrice"));
 
         // A new product shows its postage row; after a zero stock "next" opens the SKU page again.
         list.findViewById(R.id.titleBarRightIcon).performClick();
